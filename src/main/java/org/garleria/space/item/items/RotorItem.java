@@ -1,0 +1,12 @@
+package org.garleria.space.item.items;
+
+import net.minecraft.world.item.Item;
+
+/**
+ * Plain item type with no behaviour beyond the base Item.
+ */
+public class RotorItem extends Item {
+    public RotorItem(Properties pProperties) {
+        super(pProperties);
+    }
+}

@@ -1,0 +1,4 @@
+package org.garleria.space.util.manger;
+
+public class SpaceModSoundManager {
+}
