@@ -1,0 +1,38 @@
+// Stand-in for Blaze3D's BufferBuilder: counts the vertices handed to it, in the mode and format it was begun with.
+package com.mojang.blaze3d.vertex;
+
+import net.minecraft.client.renderer.block.model.BakedQuad;
+
+public class BufferBuilder {
+    private VertexFormat.Mode mode;
+    private VertexFormat format;
+    private int vertices;
+
+    public BufferBuilder(int capacity) {
+    }
+
+    public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
+        this.mode = mode;
+        this.format = format;
+        this.vertices = 0;
+    }
+
+    public BufferBuilder m_5483_(double x, double y, double z) { return this; }
+    public BufferBuilder m_85950_(float r, float g, float b, float a) { return this; }
+    public BufferBuilder m_7421_(float u, float v) { return this; }
+    public BufferBuilder m_86008_(int overlay) { return this; }
+    public BufferBuilder m_85969_(int light) { return this; }
+    public BufferBuilder m_5601_(float x, float y, float z) { return this; }
+    public void m_5752_() { vertices++; }
+
+    public void m_85987_(PoseStack.Pose pose, BakedQuad quad, float r, float g, float b, int light, int overlay) {
+        vertices += 4;
+    }
+
+    public RenderedBuffer m_231175_() {
+        return new RenderedBuffer(mode, format, vertices);
+    }
+
+    public record RenderedBuffer(VertexFormat.Mode mode, VertexFormat format, int vertexCount) {
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for Blaze3D's PoseStack: a stack of model transforms.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix3f;
+import org.joml.Matrix4f;
+
+public class PoseStack {
+    private final Deque<Pose> poses = new ArrayDeque<>();
+
+    public PoseStack() {
+        poses.push(new Pose(new Matrix4f(), new Matrix3f()));
+    }
+
+    public Pose m_85850_() { return poses.peek(); }
+
+    public void m_85836_() {
+        Pose top = poses.peek();
+        poses.push(new Pose(new Matrix4f(top.f_85852_), new Matrix3f(top.f_85853_)));
+    }
+
+    public void m_85849_() { poses.pop(); }
+
+    public void m_85837_(double x, double y, double z) { poses.peek().f_85852_.translate((float) x, (float) y, (float) z); }
+
+    public static final class Pose {
+        final Matrix4f f_85852_;
+        final Matrix3f f_85853_;
+
+        Pose(Matrix4f pose, Matrix3f normal) {
+            f_85852_ = pose;
+            f_85853_ = normal;
+        }
+
+        public Matrix4f m_252922_() { return f_85852_; }
+        public Matrix3f m_252943_() { return f_85853_; }
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Blaze3D's VertexBuffer: keeps the vertex count uploaded to it and each draw made with it.
+package com.mojang.blaze3d.vertex;
+
+import net.minecraft.client.renderer.ShaderInstance;
+
+import org.joml.Matrix4f;
+
+public class VertexBuffer {
+    private int vertexCount;
+    private boolean closed;
+
+    public VertexBuffer(Usage usage) {
+    }
+
+    public void m_85921_() {
+    }
+
+    public static void m_85931_() {
+    }
+
+    public void m_231221_(BufferBuilder.RenderedBuffer buffer) {
+        vertexCount = buffer.vertexCount();
+    }
+
+    public void m_253207_(Matrix4f modelView, Matrix4f projection, ShaderInstance shader) {
+        com.mojang.blaze3d.systems.RenderSystem.recordDraw(shader, vertexCount);
+    }
+
+    public int vertexCount() { return vertexCount; }
+    public void close() { closed = true; }
+    public boolean isClosed() { return closed; }
+
+    public enum Usage {
+        STATIC, DYNAMIC
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's Bootstrap: registers the few vanilla blocks and items the host has.
+package net.minecraft.server;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class Bootstrap {
+    public static void bootStrap() {
+        ForgeRegistries.BLOCKS.register(new ResourceLocation("air"), Blocks.f_50016_);
+        ForgeRegistries.BLOCKS.register(new ResourceLocation("stone"), Blocks.f_50069_);
+        ForgeRegistries.BLOCKS.register(new ResourceLocation("sand"), Blocks.f_49992_);
+        ForgeRegistries.ITEMS.register(new ResourceLocation("air"), Items.f_41852_);
+        ForgeRegistries.ITEMS.register(new ResourceLocation("stone"), Items.f_41905_);
+        ForgeRegistries.ITEMS.register(new ResourceLocation("sand"), Items.f_41830_);
+    }
+}

@@ -1,0 +1,135 @@
+// Stand-in for Minecraft's dedicated server: its levels, the logged-in operator, the tick loop and the console.
+package net.minecraft.server;
+
+import java.nio.file.Path;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+import net.minecraft.commands.arguments.blocks.BlockStateParser;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.server.ServerLifecycleHooks;
+
+public class MinecraftServer {
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
+    private final Path worldFolder;
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final PlayerList playerList = new PlayerList();
+    private final Map<String, Function<String[], String>> consoleCommands = new LinkedHashMap<>();
+    private ServerPlayer player;
+    private boolean running = true;
+
+    public MinecraftServer(Path worldFolder) {
+        this.worldFolder = worldFolder;
+        ServerLifecycleHooks.setCurrentServer(this);
+        createLevel(OVERWORLD, new DimensionType(-64, 384));
+        consoleCommands.put("stop", args -> {
+            stop();
+            return "Stopping the server";
+        });
+        consoleCommands.put("save", args -> {
+            saveAll();
+            return "Saved the game";
+        });
+        consoleCommands.put("tick", args -> {
+            int count = Integer.parseInt(args[1]);
+            for (int i = 0; i < count; i++) tickServer();
+            return "Ran " + count + " ticks";
+        });
+        consoleCommands.put("setblock", args -> {
+            BlockPos pos = blockPos(args, 1);
+            BlockState state = BlockStateParser.parse(args[4]);
+            if (state == null) return "Unknown block type '" + args[4] + "'";
+            return player.m_9236_().m_7731_(pos, state, 3) ? "Changed the block at " + pos : "Could not set the block";
+        });
+        consoleCommands.put("data", args -> {
+            if (args.length < 6 || !args[1].equals("get") || !args[2].equals("block")) return "Usage: data get block <x> <y> <z>";
+            BlockPos pos = blockPos(args, 3);
+            BlockState state = player.m_9236_().m_8055_(pos);
+            BlockEntity blockEntity = player.m_9236_().m_7702_(pos);
+            if (blockEntity == null) return pos + " is " + state + "; the target block is not a block entity";
+            return pos + " is " + state + " and has the following block data: " + blockEntity.m_187480_();
+        });
+    }
+
+    protected ServerLevel createLevel(ResourceKey<Level> dimension, DimensionType type) {
+        ResourceLocation id = dimension.m_135782_();
+        Path folder = dimension == OVERWORLD ? worldFolder : worldFolder.resolve("dimensions").resolve(id.m_135827_()).resolve(id.m_135815_());
+        ServerLevel level = new ServerLevel(this, dimension, type, folder);
+        levels.put(dimension, level);
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(level));
+        return level;
+    }
+
+    /** Logs in the console's operator player in the overworld. */
+    public ServerPlayer login(String name) {
+        player = new ServerPlayer(this, m_129783_(), name, 4);
+        player.m_7678_(0.5, 64, 0.5, 0, 0);
+        playerList.m_11314_().add(player);
+        m_129783_().m_7967_(player);
+        return player;
+    }
+
+    public ServerLevel m_129880_(ResourceKey<Level> dimension) { return levels.get(dimension); }
+    public ServerLevel m_129783_() { return levels.get(OVERWORLD); }
+    public Collection<ServerLevel> m_129785_() { return levels.values(); }
+    public PlayerList m_6846_() { return playerList; }
+    public boolean isRunning() { return running; }
+
+    public void tickServer() {
+        for (ServerLevel level : levels.values().toArray(ServerLevel[]::new)) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level));
+            level.tick(() -> true);
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level));
+        }
+    }
+
+    public void saveAll() {
+        levels.values().forEach(ServerLevel::save);
+    }
+
+    public void stop() {
+        if (!running) return;
+        running = false;
+        saveAll();
+    }
+
+    /** Runs one console line and returns what it printed. */
+    public String runCommand(String line) {
+        String[] args = line.trim().split("\\s+");
+        Function<String[], String> command = consoleCommands.get(args[0]);
+        if (command == null) return "Unknown or incomplete command, see below for error\n" + line + "<--[HERE]";
+        try {
+            return command.apply(args);
+        } catch (RuntimeException e) {
+            return "Incorrect argument for command: " + line + " (" + e + ")";
+        }
+    }
+
+    /** A block position from three console arguments, where ~ is relative to the player. */
+    private BlockPos blockPos(String[] args, int from) {
+        double[] base = {player.m_20185_(), player.m_20186_(), player.m_20189_()};
+        int[] xyz = new int[3];
+        for (int i = 0; i < 3; i++) {
+            String arg = args[from + i];
+            xyz[i] = arg.startsWith("~") ? (int) Math.floor(base[i] + (arg.length() > 1 ? Double.parseDouble(arg.substring(1)) : 0))
+                    : Integer.parseInt(arg);
+        }
+        return new BlockPos(xyz[0], xyz[1], xyz[2]);
+    }
+}

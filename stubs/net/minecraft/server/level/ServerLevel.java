@@ -1,0 +1,105 @@
+// Stand-in for Minecraft's ServerLevel: a level of the running server, with its chunks, scheduled ticks, saved data and players.
+package net.minecraft.server.level;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkStatus;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.ticks.LevelTicks;
+import net.minecraft.world.ticks.ScheduledTick;
+import net.minecraft.world.ticks.TickContainerAccess;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.LevelEvent;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    private final DimensionType dimensionType;
+    private final ChunkMap chunkMap;
+    private final DimensionDataStorage dataStorage;
+    private final List<ServerPlayer> players = new ArrayList<>();
+    private final LevelTicks<Block> blockTicks = new LevelTicks<>(() -> {
+        List<TickContainerAccess<Block>> containers = new ArrayList<>();
+        for (LevelChunk chunk : new ArrayList<>(chunks.values())) containers.add(chunk.m_183531_());
+        return containers;
+    });
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType dimensionType, Path folder) {
+        super(dimension, false);
+        this.server = server;
+        this.dimensionType = dimensionType;
+        this.chunkMap = new ChunkMap(this, folder);
+        this.dataStorage = new DimensionDataStorage(folder.resolve("data"));
+    }
+
+    @Override
+    protected LevelChunk loadChunk(ChunkPos pos) {
+        return (LevelChunk) chunkMap.schedule(new ChunkHolder(pos), ChunkStatus.f_62326_).join().left().orElseThrow();
+    }
+
+    @Override
+    public MinecraftServer m_7654_() { return server; }
+
+    @Override
+    public List<ServerPlayer> m_6907_() { return players; }
+
+    public DimensionDataStorage m_8895_() { return dataStorage; }
+    public DimensionType m_6042_() { return dimensionType; }
+
+    @Override
+    public int m_141937_() { return dimensionType.f_156647_; }
+
+    @Override
+    public int m_151558_() { return dimensionType.f_156647_ + dimensionType.f_156648_; }
+
+    public void m_186460_(BlockPos pos, Block block, int delay) {
+        m_46745_(pos).m_183531_().schedule(new ScheduledTick<>(block, pos, gameTime + delay));
+    }
+
+    public void tick(BooleanSupplier hasTimeLeft) {
+        gameTime++;
+        blockTicks.tick(gameTime, 65536, this::tickBlock);
+        for (Entity entity : new ArrayList<>(entities)) {
+            if (entity.m_213877_()) continue;
+            entity.setOldPosAndRot();
+            entity.f_19797_++;
+            entity.m_8119_();
+        }
+        entities.removeIf(Entity::m_213877_);
+    }
+
+    private void tickBlock(BlockPos pos, Block block) {
+        BlockState state = m_8055_(pos);
+        if (state.m_60713_(block)) block.m_213897_(state, this, pos, f_46441_);
+    }
+
+    public boolean m_7967_(Entity entity) {
+        entity.setLevel(this);
+        entities.add(entity);
+        if (entity instanceof ServerPlayer player && !players.contains(player)) players.add(player);
+        return true;
+    }
+
+    public void removeEntity(Entity entity) {
+        entities.remove(entity);
+        if (entity instanceof ServerPlayer player) players.remove(player);
+    }
+
+    public void save() {
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Save(this));
+        for (LevelChunk chunk : chunks.values()) chunkMap.save(chunk);
+        dataStorage.m_78151_();
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's ServerPlayer: a player logged in to the server, with an operator's permission level.
+package net.minecraft.server.level;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    private final MinecraftServer server;
+    private final int permissionLevel;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name, int permissionLevel) {
+        super(level, name);
+        this.server = server;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public MinecraftServer getServer() { return server; }
+
+    public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
+
+    @Override
+    public boolean m_20310_(int level) { return permissionLevel >= level; }
+}

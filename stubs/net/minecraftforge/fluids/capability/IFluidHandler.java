@@ -1,0 +1,6 @@
+// Stand-in for Forge's IFluidHandler.
+package net.minecraftforge.fluids.capability;
+
+public interface IFluidHandler {
+    int getTankCapacity(int tank);
+}
