@@ -1,0 +1,103 @@
+// Stand-in for Minecraft's Entity with Forge's additions: position, motion and rotation in a level, ticked by it.
+package net.minecraft.world.entity;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class Entity {
+    private final EntityType<?> type;
+    private Level level;
+    public double f_19854_, f_19855_, f_19856_;
+    public double f_19790_, f_19791_, f_19792_;
+    public float f_19859_, f_19860_;
+    public int f_19797_;
+    public boolean f_19803_ = true;
+    public boolean f_19812_;
+    public boolean f_19794_;
+    private Vec3 position = Vec3.f_82478_;
+    private Vec3 deltaMovement = Vec3.f_82478_;
+    private float yRot, xRot;
+    private AABB bb = new AABB(0, 0, 0, 0, 0, 0);
+    private boolean removed;
+    private CompoundTag persistentData;
+
+    protected Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+    }
+
+    public EntityType<?> m_6095_() { return type; }
+    public Level m_9236_() { return level; }
+    public void setLevel(Level level) { this.level = level; }
+
+    public Vec3 m_20182_() { return position; }
+    public double m_20185_() { return position.f_82479_; }
+    public double m_20186_() { return position.f_82480_; }
+    public double m_20189_() { return position.f_82481_; }
+
+    public void m_6034_(double x, double y, double z) {
+        position = new Vec3(x, y, z);
+        bb = m_6972_(Pose.STANDING).m_20393_(x, y, z);
+    }
+
+    public void m_20219_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
+
+    /** Places the entity with no movement between ticks, as a teleport does. */
+    public void m_7678_(double x, double y, double z, float yRot, float xRot) {
+        m_6034_(x, y, z);
+        m_146922_(yRot);
+        m_146926_(xRot);
+        setOldPosAndRot();
+    }
+
+    public void setOldPosAndRot() {
+        f_19854_ = f_19790_ = m_20185_();
+        f_19855_ = f_19791_ = m_20186_();
+        f_19856_ = f_19792_ = m_20189_();
+        f_19859_ = yRot;
+        f_19860_ = xRot;
+    }
+
+    public Vec3 m_20184_() { return deltaMovement; }
+    public void m_20256_(Vec3 motion) { deltaMovement = motion; }
+    public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
+    public float m_146908_() { return yRot; }
+    public float m_146909_() { return xRot; }
+    public void m_146922_(float yRot) { this.yRot = yRot; }
+    public void m_146926_(float xRot) { this.xRot = xRot; }
+
+    public EntityDimensions m_6972_(Pose pose) { return type.dimensions; }
+    public void m_6210_() { bb = m_6972_(Pose.STANDING).m_20393_(position.f_82479_, position.f_82480_, position.f_82481_); }
+    public AABB m_20191_() { return bb; }
+    public void m_20011_(AABB box) { bb = box; }
+    public float m_20192_() { return m_6972_(Pose.STANDING).f_20378_ * 0.85F; }
+
+    public boolean m_213877_() { return removed; }
+    public void m_146870_() { removed = true; }
+    public boolean m_6084_() { return !removed; }
+
+    public void m_8119_() { m_6075_(); }
+
+    public void m_6075_() { baseTick(); }
+
+    public void baseTick() {
+        f_19803_ = false;
+    }
+
+    public boolean m_20310_(int level) { return false; }
+
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) persistentData = new CompoundTag();
+        return persistentData;
+    }
+
+    public boolean isServerLevel() { return level instanceof ServerLevel; }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "[" + type + ", " + position + "]";
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's Player: a living entity with an inventory and a game mode.
+package net.minecraft.world.entity.player;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    /** Slot 0 is the main hand, slot 1 the off hand, the rest is the inventory. */
+    public final List<ItemStack> inventory = new ArrayList<>(List.of(ItemStack.f_41583_, ItemStack.f_41583_));
+    private final String name;
+
+    protected Player(Level level, String name) {
+        super(EntityType.f_20532_, level);
+        this.name = name;
+    }
+
+    public String getName() { return name; }
+
+    @Override
+    public ItemStack m_21120_(InteractionHand hand) { return inventory.get(hand.ordinal()); }
+
+    @Override
+    public void m_21008_(InteractionHand hand, ItemStack stack) { inventory.set(hand.ordinal(), stack); }
+
+    /** Puts the stack into the inventory, or the empty main hand. */
+    public boolean m_36356_(ItemStack stack) {
+        if (stack.m_41619_()) return false;
+        inventory.removeIf(s -> s != inventory.get(0) && s != inventory.get(1) && s.m_41619_());
+        if (m_21120_(InteractionHand.MAIN_HAND).m_41619_()) m_21008_(InteractionHand.MAIN_HAND, stack);
+        else inventory.add(stack);
+        return true;
+    }
+
+    public boolean m_7500_() { return false; }
+
+    public SoundSource m_5720_() { return SoundSource.PLAYERS; }
+}

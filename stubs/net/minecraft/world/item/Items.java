@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Items: the few vanilla items the host registers.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.block.Blocks;
+
+public class Items {
+    public static final Item f_41852_ = new Item(new Item.Properties());
+    public static final Item f_41905_ = new BlockItem(Blocks.f_50069_, new Item.Properties());
+    public static final Item f_41830_ = new BlockItem(Blocks.f_49992_, new Item.Properties());
+}

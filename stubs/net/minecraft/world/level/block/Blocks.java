@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Blocks: the few vanilla blocks the host registers.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class Blocks {
+    public static final Block f_50016_ = new Block(BlockBehaviour.Properties.m_284310_().m_60955_());
+    public static final Block f_50069_ = new Block(BlockBehaviour.Properties.m_284310_());
+    public static final Block f_49992_ = new FallingBlock(BlockBehaviour.Properties.m_284310_().m_60918_(SoundType.f_56746_));
+}
