@@ -1,7 +1,13 @@
 // Stand-in for Minecraft's dedicated server: its levels, the logged-in operator, the tick loop and the console.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -10,19 +16,24 @@ import java.util.function.Function;
 import net.minecraft.commands.arguments.blocks.BlockStateParser;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.RegistryDataLoader;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class MinecraftServer {
@@ -37,7 +48,25 @@ public class MinecraftServer {
     public MinecraftServer(Path worldFolder) {
         this.worldFolder = worldFolder;
         ServerLifecycleHooks.setCurrentServer(this);
-        createLevel(OVERWORLD, new DimensionType(-64, 384));
+        List<Path> packs = new ArrayList<>(ModLoader.MOD_ROOTS);
+        try (Stream<Path> datapacks = Files.isDirectory(worldFolder.resolve("datapacks")) ? Files.list(worldFolder.resolve("datapacks")) : Stream.empty()) {
+            packs.addAll(datapacks.filter(Files::isDirectory).sorted().toList());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ResourceManager resourceManager = ResourceManager.of(packs);
+        AddReloadListenerEvent reload = new AddReloadListenerEvent();
+        MinecraftForge.EVENT_BUS.post(reload);
+        reload.listeners.forEach(listener -> listener.reload(resourceManager));
+        RegistryDataLoader.Loaded registries = RegistryDataLoader.load(resourceManager);
+        registries.errors().forEach((key, error) -> System.out.println("Failed to load " + key + ": " + error));
+        DimensionType overworldType = new DimensionType(-64, 384);
+        createLevel(OVERWORLD, overworldType);
+        registries.dimensions().entries().forEach((id, stem) -> {
+            ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, id);
+            DimensionType type = registries.dimensionTypes().get(stem.type());
+            if (!levels.containsKey(key)) createLevel(key, type == null ? overworldType : type);
+        });
         consoleCommands.put("stop", args -> {
             stop();
             return "Stopping the server";
@@ -82,6 +111,7 @@ public class MinecraftServer {
         player.m_7678_(0.5, 64, 0.5, 0, 0);
         playerList.m_11314_().add(player);
         m_129783_().m_7967_(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
 

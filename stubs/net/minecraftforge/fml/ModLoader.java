@@ -8,6 +8,7 @@ import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -41,6 +42,8 @@ public class ModLoader {
     private static final String MOD = "Lnet/minecraftforge/fml/common/Mod;";
     private static final String SUBSCRIBER = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
     public static final Map<String, IEventBus> MOD_BUSES = new LinkedHashMap<>();
+    /** The folders (or jar roots) the mods were found in, which hold their data packs too. */
+    public static final List<Path> MOD_ROOTS = new ArrayList<>();
     private static boolean loaded;
 
     /** What a class's annotations ask of the loader. */
@@ -95,7 +98,9 @@ public class ModLoader {
     private static List<Scanned> scan(URL modsToml) throws IOException, URISyntaxException {
         List<Scanned> found = new ArrayList<>();
         if (modsToml.getProtocol().equals("jar")) {
-            try (JarFile jar = ((JarURLConnection) modsToml.openConnection()).getJarFile()) {
+            JarURLConnection connection = (JarURLConnection) modsToml.openConnection();
+            MOD_ROOTS.add(FileSystems.newFileSystem(Path.of(connection.getJarFileURL().toURI())).getPath("/"));
+            try (JarFile jar = connection.getJarFile()) {
                 for (JarEntry entry : Collections.list(jar.entries())) {
                     if (entry.getName().endsWith(".class")) try (InputStream in = jar.getInputStream(entry)) {
                         read(in.readAllBytes(), found);
@@ -104,6 +109,7 @@ public class ModLoader {
             }
         } else {
             Path root = Path.of(modsToml.toURI()).getParent().getParent();
+            MOD_ROOTS.add(root);
             try (Stream<Path> files = Files.walk(root)) {
                 for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) read(Files.readAllBytes(file), found);
             }

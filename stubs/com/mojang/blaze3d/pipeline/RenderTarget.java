@@ -1,9 +1,30 @@
-// Stand-in for Blaze3D's RenderTarget: an off-screen frame buffer of a size.
+// Stand-in for Blaze3D's RenderTarget: an off-screen frame buffer of a size, with its colour and depth texture ids.
 package com.mojang.blaze3d.pipeline;
 
 public class RenderTarget {
+    private static int nextTexture = 1;
+    public final boolean f_83919_;
     public int f_83915_, f_83916_;
+    private final int colorTexture = nextTexture++, depthTexture = nextTexture++;
+    public boolean bound;
 
     public RenderTarget(boolean useDepth) {
+        f_83919_ = useDepth;
     }
+
+    public void m_83941_(int width, int height, boolean clearError) {
+        f_83915_ = width;
+        f_83916_ = height;
+    }
+
+    public void m_83931_(float red, float green, float blue, float alpha) {
+    }
+
+    public void m_83954_(boolean clearError) {
+    }
+
+    public void m_83947_(boolean setViewport) { bound = true; }
+    public void m_83970_() { bound = false; }
+    public int m_83975_() { return colorTexture; }
+    public int m_83980_() { return depthTexture; }
 }

@@ -16,6 +16,15 @@ public class RenderSystem {
     public static void setShaderTexture(int slot, ResourceLocation texture) { TEXTURES.put(slot, texture); }
     public static void setShaderTexture(int slot, int texture) { TEXTURES.put(slot, texture); }
 
+    public static void disableBlend() {
+    }
+
+    public static void depthMask(boolean write) {
+    }
+
+    public static void enableDepthTest() {
+    }
+
     public static synchronized void recordDraw(ShaderInstance shader, int vertexCount) {
         DRAWS.add((shader == null ? "no shader" : shader.m_173365_()) + ": " + vertexCount + " vertices");
     }

@@ -1,6 +1,8 @@
 // Stand-in for Blaze3D's BufferBuilder: counts the vertices handed to it, in the mode and format it was begun with.
 package com.mojang.blaze3d.vertex;
 
+import java.nio.ByteBuffer;
+
 import net.minecraft.client.renderer.block.model.BakedQuad;
 
 public class BufferBuilder {
@@ -29,10 +31,29 @@ public class BufferBuilder {
         vertices += 4;
     }
 
-    public RenderedBuffer m_231175_() {
-        return new RenderedBuffer(mode, format, vertices);
+    /** Adds the vertices of data, four bytes each in this stand-in. */
+    public void putBulkData(ByteBuffer data) {
+        vertices += data.remaining() / 4;
     }
 
-    public record RenderedBuffer(VertexFormat.Mode mode, VertexFormat format, int vertexCount) {
+    public RenderedBuffer m_231175_() {
+        return new RenderedBuffer(new DrawState(format, mode), vertices);
+    }
+
+    public record DrawState(VertexFormat f_85733_, VertexFormat.Mode f_85735_) {
+    }
+
+    public static class RenderedBuffer {
+        private final DrawState drawState;
+        private final int vertexCount;
+
+        RenderedBuffer(DrawState drawState, int vertexCount) {
+            this.drawState = drawState;
+            this.vertexCount = vertexCount;
+        }
+
+        public DrawState m_231198_() { return drawState; }
+        public int vertexCount() { return vertexCount; }
+        public ByteBuffer m_231196_() { return ByteBuffer.allocateDirect(vertexCount * 4); }
     }
 }

@@ -6,6 +6,7 @@ import java.util.Deque;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
+import org.joml.Quaternionf;
 
 public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
@@ -24,6 +25,11 @@ public class PoseStack {
     public void m_85849_() { poses.pop(); }
 
     public void m_85837_(double x, double y, double z) { poses.peek().f_85852_.translate((float) x, (float) y, (float) z); }
+
+    public void m_252781_(Quaternionf rotation) {
+        poses.peek().f_85852_.rotate(rotation);
+        poses.peek().f_85853_.rotate(rotation);
+    }
 
     public static final class Pose {
         final Matrix4f f_85852_;

@@ -1,10 +1,12 @@
 // Stand-in for Minecraft's ServerPlayer: a player logged in to the server, with an operator's permission level.
 package net.minecraft.server.level;
 
+import net.minecraft.network.Connection;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
+    public final Connection connection = new Connection();
     private final MinecraftServer server;
     private final int permissionLevel;
 

@@ -11,6 +11,7 @@ import org.garleria.space.config.SpaceModClientConfig;
 import org.garleria.space.config.SpaceModCommonConfig;
 import org.garleria.space.item.SpaceModCreativeTab;
 import org.garleria.space.item.SpaceModItems;
+import org.garleria.space.network.SpaceNetworkHandler;
 
 /**
  * The mod's entry point: hands every register to the mod event bus and registers the configs.
@@ -22,6 +23,7 @@ public class SpaceMod {
         SpaceModItems.register(modEventBus);
         SpaceModBlockEntities.register(modEventBus);
         SpaceModCreativeTab.register(modEventBus);
+        SpaceNetworkHandler.register(modEventBus);
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, SpaceModCommonConfig.SPEC);
         ModLoadingContext.get().registerConfig(ModConfig.Type.CLIENT, SpaceModClientConfig.SPEC);
     }
