@@ -20,7 +20,8 @@ public class Main {
         String line;
         while (server.isRunning() && (line = in.readLine()) != null) {
             if (line.isBlank()) continue;
-            System.out.println(server.runCommand(line));
+            String output = server.runCommand(line);
+            if (!output.isEmpty()) System.out.println(output);
         }
         server.stop();
         System.exit(0);

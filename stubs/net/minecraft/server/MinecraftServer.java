@@ -11,8 +11,11 @@ import java.util.stream.Stream;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.blocks.BlockStateParser;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
@@ -29,12 +32,18 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.event.server.ServerAboutToStartEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.server.ServerLifecycleHooks;
+
+import org.garleria.space.util.classes.CelestialBody;
+import org.garleria.space.util.classes.SpaceWorld;
 
 public class MinecraftServer {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
@@ -42,6 +51,7 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
     private final Map<String, Function<String[], String>> consoleCommands = new LinkedHashMap<>();
+    private final Commands commands = new Commands();
     private ServerPlayer player;
     private boolean running = true;
 
@@ -58,6 +68,8 @@ public class MinecraftServer {
         AddReloadListenerEvent reload = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(reload);
         reload.listeners.forEach(listener -> listener.reload(resourceManager));
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
+        MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(this));
         RegistryDataLoader.Loaded registries = RegistryDataLoader.load(resourceManager);
         registries.errors().forEach((key, error) -> System.out.println("Failed to load " + key + ": " + error));
         DimensionType overworldType = new DimensionType(-64, 384);
@@ -86,7 +98,21 @@ public class MinecraftServer {
             if (state == null) return "Unknown block type '" + args[4] + "'";
             return player.m_9236_().m_7731_(pos, state, 3) ? "Changed the block at " + pos : "Could not set the block";
         });
+        consoleCommands.put("tp", args -> {
+            ServerLevel level = args.length > 4 ? m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(args[1]))) : (ServerLevel) player.m_9236_();
+            if (level == null) return "Unknown dimension " + args[1];
+            double[] xyz = position(args, args.length > 4 ? 2 : 1);
+            if (level == player.m_9236_()) player.m_6034_(xyz[0], xyz[1], xyz[2]);
+            else player.m_264318_(level, xyz[0], xyz[1], xyz[2], Set.of(), player.m_146908_(), player.m_146909_());
+            return "Teleported Dev to " + level.m_46472_().m_135782_() + " " + xyz[0] + ", " + xyz[1] + ", " + xyz[2];
+        });
         consoleCommands.put("data", args -> {
+            if (args.length == 5 && args[2].equals("body")) {
+                SpaceWorld spaceWorld = SpaceWorld.getSpaceWorldServer(args[3]);
+                CelestialBody body = spaceWorld == null ? null : spaceWorld.getCelestialBody(args[4]);
+                if (body == null) return "No body " + args[4] + " in " + args[3];
+                return body.getName() + " in " + args[3] + ": position " + body.getPos() + ", speed " + body.speed() + ", rotation " + body.getRotate();
+            }
             if (args.length < 6 || !args[1].equals("get") || !args[2].equals("block")) return "Usage: data get block <x> <y> <z>";
             BlockPos pos = blockPos(args, 3);
             BlockState state = player.m_9236_().m_8055_(pos);
@@ -119,6 +145,7 @@ public class MinecraftServer {
     public ServerLevel m_129783_() { return levels.get(OVERWORLD); }
     public Collection<ServerLevel> m_129785_() { return levels.values(); }
     public PlayerList m_6846_() { return playerList; }
+    public Commands m_129892_() { return commands; }
     public boolean isRunning() { return running; }
 
     public void tickServer() {
@@ -136,6 +163,7 @@ public class MinecraftServer {
     public void stop() {
         if (!running) return;
         running = false;
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
         saveAll();
     }
 
@@ -143,7 +171,10 @@ public class MinecraftServer {
     public String runCommand(String line) {
         String[] args = line.trim().split("\\s+");
         Function<String[], String> command = consoleCommands.get(args[0]);
-        if (command == null) return "Unknown or incomplete command, see below for error\n" + line + "<--[HERE]";
+        if (command == null) {
+            String error = commands.performCommand(new CommandSourceStack(player, player.m_20182_(), (ServerLevel) player.m_9236_(), 4), line.trim());
+            return error == null ? "" : error;
+        }
         try {
             return command.apply(args);
         } catch (RuntimeException e) {
@@ -151,15 +182,18 @@ public class MinecraftServer {
         }
     }
 
-    /** A block position from three console arguments, where ~ is relative to the player. */
-    private BlockPos blockPos(String[] args, int from) {
-        double[] base = {player.m_20185_(), player.m_20186_(), player.m_20189_()};
-        int[] xyz = new int[3];
+    /** A position from three console arguments, where ~ is relative to the player. */
+    private double[] position(String[] args, int from) {
+        double[] xyz = {player.m_20185_(), player.m_20186_(), player.m_20189_()};
         for (int i = 0; i < 3; i++) {
             String arg = args[from + i];
-            xyz[i] = arg.startsWith("~") ? (int) Math.floor(base[i] + (arg.length() > 1 ? Double.parseDouble(arg.substring(1)) : 0))
-                    : Integer.parseInt(arg);
+            xyz[i] = arg.startsWith("~") ? xyz[i] + (arg.length() > 1 ? Double.parseDouble(arg.substring(1)) : 0) : Double.parseDouble(arg);
         }
-        return new BlockPos(xyz[0], xyz[1], xyz[2]);
+        return xyz;
+    }
+
+    private BlockPos blockPos(String[] args, int from) {
+        double[] xyz = position(args, from);
+        return BlockPos.m_274561_(xyz[0], xyz[1], xyz[2]);
     }
 }

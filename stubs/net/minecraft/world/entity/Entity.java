@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Entity with Forge's additions: position, motion and rotation in a level, ticked by it.
 package net.minecraft.world.entity;
 
+import java.util.Set;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
@@ -51,6 +53,23 @@ public abstract class Entity {
         m_146922_(yRot);
         m_146926_(xRot);
         setOldPosAndRot();
+    }
+
+    /**
+     * Moves the entity, into another level if it is not this one. Within the same level the values named relative are
+     * added to the current ones.
+     */
+    public boolean m_264318_(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
+        if (level != this.level) {
+            if (this.level instanceof ServerLevel old) old.removeEntity(this);
+            level.m_7967_(this);
+            m_7678_(x, y, z, yRot, xRot);
+            return true;
+        }
+        m_7678_(relative.contains(RelativeMovement.X) ? m_20185_() + x : x, relative.contains(RelativeMovement.Y) ? m_20186_() + y : y,
+                relative.contains(RelativeMovement.Z) ? m_20189_() + z : z, relative.contains(RelativeMovement.Y_ROT) ? yRot + this.yRot : yRot,
+                relative.contains(RelativeMovement.X_ROT) ? xRot + this.xRot : xRot);
+        return true;
     }
 
     public void setOldPosAndRot() {
