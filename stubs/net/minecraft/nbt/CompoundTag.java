@@ -73,16 +73,20 @@ public class CompoundTag implements Tag {
         values.forEach((key, value) -> {
             if (out.length() > 1) out.append(',');
             out.append(PLAIN_KEY.matcher(key).matches() ? key : quote(key)).append(':');
-            if (value instanceof Byte b) out.append(b).append('b');
-            else if (value instanceof Long l) out.append(l).append('L');
-            else if (value instanceof Double d) out.append(d).append('d');
-            else if (value instanceof Float f) out.append(f).append('f');
-            else if (value instanceof String s) out.append(quote(s));
-            else if (value instanceof byte[] bytes) out.append(array("B;", bytes.length, i -> bytes[i] + "B"));
-            else if (value instanceof int[] ints) out.append(array("I;", ints.length, i -> String.valueOf(ints[i])));
-            else out.append(value);
+            write(value, out);
         });
         return out.append('}').toString();
+    }
+
+    static void write(Object value, StringBuilder out) {
+        if (value instanceof Byte b) out.append(b).append('b');
+        else if (value instanceof Long l) out.append(l).append('L');
+        else if (value instanceof Double d) out.append(d).append('d');
+        else if (value instanceof Float f) out.append(f).append('f');
+        else if (value instanceof String s) out.append(quote(s));
+        else if (value instanceof byte[] bytes) out.append(array("B;", bytes.length, i -> bytes[i] + "B"));
+        else if (value instanceof int[] ints) out.append(array("I;", ints.length, i -> String.valueOf(ints[i])));
+        else out.append(value);
     }
 
     private static String array(String prefix, int length, java.util.function.IntFunction<String> item) {

@@ -79,7 +79,19 @@ public class TagParser {
 
     private Object array() throws Exception {
         expect('[');
+        int start = pos;
         String type = word();
+        if (!peek(';')) {
+            pos = start;
+            ListTag list = new ListTag();
+            while (!peek(']')) {
+                list.add(value());
+                if (!peek(',')) break;
+                pos++;
+            }
+            expect(']');
+            return list;
+        }
         expect(';');
         List<String> items = new ArrayList<>();
         while (!peek(']')) {

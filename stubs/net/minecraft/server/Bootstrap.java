@@ -14,5 +14,7 @@ public class Bootstrap {
         ForgeRegistries.ITEMS.register(new ResourceLocation("air"), Items.f_41852_);
         ForgeRegistries.ITEMS.register(new ResourceLocation("stone"), Items.f_41905_);
         ForgeRegistries.ITEMS.register(new ResourceLocation("sand"), Items.f_41830_);
+        ForgeRegistries.ITEMS.register(new ResourceLocation("coal"), Items.f_42413_);
+        ForgeRegistries.ITEMS.register(new ResourceLocation("charcoal"), Items.f_42414_);
     }
 }

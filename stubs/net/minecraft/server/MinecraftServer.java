@@ -6,6 +6,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 import java.util.Collection;
@@ -18,6 +19,9 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.blocks.BlockStateParser;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.TagParser;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.RegistryDataLoader;
 import net.minecraft.resources.ResourceKey;
@@ -26,10 +30,18 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.tags.TagLoader;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -40,6 +52,7 @@ import net.minecraftforge.event.server.ServerAboutToStartEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 import org.garleria.space.util.classes.CelestialBody;
@@ -65,6 +78,7 @@ public class MinecraftServer {
             throw new UncheckedIOException(e);
         }
         ResourceManager resourceManager = ResourceManager.of(packs);
+        TagLoader.loadAll(resourceManager);
         AddReloadListenerEvent reload = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(reload);
         reload.listeners.forEach(listener -> listener.reload(resourceManager));
@@ -94,9 +108,44 @@ public class MinecraftServer {
         });
         consoleCommands.put("setblock", args -> {
             BlockPos pos = blockPos(args, 1);
-            BlockState state = BlockStateParser.parse(args[4]);
-            if (state == null) return "Unknown block type '" + args[4] + "'";
-            return player.m_9236_().m_7731_(pos, state, 3) ? "Changed the block at " + pos : "Could not set the block";
+            String block = String.join(" ", Arrays.copyOfRange(args, 4, args.length));
+            String nbt = block.contains("{") ? block.substring(block.indexOf('{')) : null;
+            BlockState state = BlockStateParser.parse(nbt == null ? block : block.substring(0, block.indexOf('{')));
+            if (state == null) return "Unknown block type '" + block + "'";
+            Level level = player.m_9236_();
+            if (!level.m_7731_(pos, state, 2)) return "Could not set the block";
+            BlockEntity blockEntity = level.m_7702_(pos);
+            try {
+                if (nbt != null && blockEntity != null) blockEntity.m_142466_(TagParser.m_129359_(nbt));
+            } catch (Exception e) {
+                return "Invalid block data " + nbt + ": " + e.getMessage();
+            } finally {
+                // The neighbours hear of the block once its data is in, as the game's setblock does.
+                level.updateNeighborsAt(pos, state.m_60734_());
+            }
+            return "Changed the block at " + pos;
+        });
+        consoleCommands.put("give", args -> {
+            Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(args[1]));
+            if (item == null) return "Unknown item '" + args[1] + "'";
+            ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
+            player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item, args.length > 2 ? Integer.parseInt(args[2]) : 1));
+            if (!held.m_41619_()) player.inventory.add(held);
+            return "Gave " + player.m_21120_(InteractionHand.MAIN_HAND) + " to Dev";
+        });
+        consoleCommands.put("use", args -> {
+            BlockPos pos = blockPos(args, 1);
+            Direction face = Direction.m_122402_(args[4]);
+            if (face == null) return "Unknown face '" + args[4] + "'";
+            Level level = player.m_9236_();
+            BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5 + face.m_122429_() * 0.5,
+                    pos.m_123342_() + 0.5 + face.m_122430_() * 0.5, pos.m_123343_() + 0.5 + face.m_122431_() * 0.5), face, pos, false);
+            ItemStack stack = player.m_21120_(InteractionHand.MAIN_HAND);
+            String used = stack.toString();
+            BlockState state = level.m_8055_(pos);
+            InteractionResult result = state.m_60734_().m_6227_(state, level, pos, player, InteractionHand.MAIN_HAND, hit);
+            if (!result.m_19077_() && !stack.m_41619_()) result = stack.m_41661_(new UseOnContext(level, player, InteractionHand.MAIN_HAND, hit));
+            return "Used " + used + " on " + pos + " " + face + ": " + result;
         });
         consoleCommands.put("tp", args -> {
             ServerLevel level = args.length > 4 ? m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(args[1]))) : (ServerLevel) player.m_9236_();
@@ -112,6 +161,9 @@ public class MinecraftServer {
                 CelestialBody body = spaceWorld == null ? null : spaceWorld.getCelestialBody(args[4]);
                 if (body == null) return "No body " + args[4] + " in " + args[3];
                 return body.getName() + " in " + args[3] + ": position " + body.getPos() + ", speed " + body.speed() + ", rotation " + body.getRotate();
+            }
+            if (args.length == 4 && args[2].equals("entity") && args[3].equals("@p")) {
+                return "Dev has the following entity data: " + player.m_20240_(new CompoundTag());
             }
             if (args.length < 6 || !args[1].equals("get") || !args[2].equals("block")) return "Usage: data get block <x> <y> <z>";
             BlockPos pos = blockPos(args, 3);

@@ -70,6 +70,11 @@ public class ServerLevel extends Level {
 
     public void tick(BooleanSupplier hasTimeLeft) {
         gameTime++;
+        // The chunks around each player stay loaded, as the game keeps them.
+        for (ServerPlayer player : players) {
+            ChunkPos center = new ChunkPos(BlockPos.m_274561_(player.m_20185_(), player.m_20186_(), player.m_20189_()));
+            for (int x = -2; x <= 2; x++) for (int z = -2; z <= 2; z++) getChunk(new ChunkPos(center.f_45578_ + x, center.f_45579_ + z));
+        }
         blockTicks.tick(gameTime, 65536, this::tickBlock);
         for (Entity entity : new ArrayList<>(entities)) {
             if (entity.m_213877_()) continue;

@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import java.util.Set;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -113,7 +114,23 @@ public abstract class Entity {
         return persistentData;
     }
 
-    public boolean isServerLevel() { return level instanceof ServerLevel; }
+    /** The entity's data as `data get entity` shows it. */
+    public CompoundTag m_20240_(CompoundTag tag) {
+        ListTag pos = new ListTag(), motion = new ListTag(), rotation = new ListTag();
+        pos.addAll(java.util.List.of(m_20185_(), m_20186_(), m_20189_()));
+        motion.addAll(java.util.List.of(deltaMovement.f_82479_, deltaMovement.f_82480_, deltaMovement.f_82481_));
+        rotation.addAll(java.util.List.of(yRot, xRot));
+        tag.m_128365_("Pos", pos);
+        tag.m_128365_("Motion", motion);
+        tag.m_128365_("Rotation", rotation);
+        tag.m_128359_("Dimension", level.m_46472_().m_135782_().toString());
+        if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
+        m_7380_(tag);
+        return tag;
+    }
+
+    protected void m_7380_(CompoundTag tag) {
+    }
 
     @Override
     public String toString() {

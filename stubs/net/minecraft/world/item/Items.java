@@ -7,4 +7,6 @@ public class Items {
     public static final Item f_41852_ = new Item(new Item.Properties());
     public static final Item f_41905_ = new BlockItem(Blocks.f_50069_, new Item.Properties());
     public static final Item f_41830_ = new BlockItem(Blocks.f_49992_, new Item.Properties());
+    public static final Item f_42413_ = new Item(new Item.Properties().burnTime(1600));
+    public static final Item f_42414_ = new Item(new Item.Properties().burnTime(1600));
 }

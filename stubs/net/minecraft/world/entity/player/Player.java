@@ -4,6 +4,8 @@ package net.minecraft.world.entity.player;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
@@ -39,6 +41,19 @@ public abstract class Player extends LivingEntity {
     }
 
     public boolean m_7500_() { return false; }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        ListTag items = new ListTag();
+        for (int slot = 0; slot < inventory.size(); slot++) {
+            if (inventory.get(slot).m_41619_()) continue;
+            CompoundTag item = inventory.get(slot).m_41739_(new CompoundTag());
+            item.m_128344_("Slot", (byte) slot);
+            items.add(item);
+        }
+        tag.m_128365_("Inventory", items);
+        tag.m_128365_("SelectedItem", inventory.get(0).m_41739_(new CompoundTag()));
+    }
 
     public SoundSource m_5720_() { return SoundSource.PLAYERS; }
 }

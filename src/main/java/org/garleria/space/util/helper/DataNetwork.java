@@ -52,7 +52,7 @@ public class DataNetwork{
     public void addCable(BlockPos pos, CableBlockEntity cableBlockEntity){
         if(cableBlockEntity != null) {
             // Copied so later changes to the cable's array do not change the stored connections.
-            cables.put(pos, cableBlockEntity.energy_connect.clone());
+            cables.put(pos, cableBlockEntity.data_connect.clone());
         }
     }
 

@@ -30,7 +30,7 @@ public class HeatConductionGeneratorBlockEntity extends BlockEntity {
      */
     public EnergyStorage outputEnergyStorage = new EnergyStorage(32768, false, true);
     public HeatConductionGeneratorBlockEntity(BlockPos pos, BlockState state) {
-        super(SpaceModBlockEntities.modular_block_block_entity.get(), pos, state);
+        super(SpaceModBlockEntities.heat_conduction_generator_block_entity.get(), pos, state);
     }
     @Override
     public void m_183515_(CompoundTag tag) {

@@ -24,12 +24,11 @@ import org.jetbrains.annotations.Nullable;
  */
 public class SolarPanelBlockEntity extends BlockEntity {
     /**
-     * Capacity is 1024. The meaning of the two flags comes from the helper's EnergyStorage.
+     * Capacity is 1024. The flags let energy be taken out but not put in, so cables draw the panel's energy.
      */
-    public EnergyStorage energyStorage = new EnergyStorage(1024, true, false);
+    public EnergyStorage energyStorage = new EnergyStorage(1024, false, true);
     public SolarPanelBlockEntity(BlockPos pos, BlockState state) {
-        // This uses the modular_block_block_entity type rather than a separate solar panel type.
-        super(SpaceModBlockEntities.modular_block_block_entity.get(), pos, state);
+        super(SpaceModBlockEntities.solar_panel_block_entity.get(), pos, state);
     }
     @Override
     public void m_183515_(@NotNull CompoundTag pTag) {

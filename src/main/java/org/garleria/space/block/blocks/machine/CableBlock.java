@@ -31,6 +31,7 @@ import net.minecraftforge.energy.IEnergyStorage;
 import org.garleria.space.block.block_entities.machine.CableBlockEntity;
 import org.garleria.space.item.SpaceModItems;
 import org.garleria.space.util.accessor.NetworkLevelAccessor;
+import org.garleria.space.util.helper.DataNetwork;
 import org.garleria.space.util.helper.EnergyNetwork;
 
 /**
@@ -350,6 +351,10 @@ public class CableBlock extends Block implements EntityBlock {
                 if (energyNetwork != null) {
                     energyNetwork.removeCable(blockPos);
                 }
+                DataNetwork dataNetwork = networkLevelAccessor.space$getDataNetWorkInPos(blockPos);
+                if (dataNetwork != null) {
+                    dataNetwork.removeCable(blockPos);
+                }
                 return;
             }
             if (cableBlockEntity.energy) {
@@ -377,6 +382,20 @@ public class CableBlock extends Block implements EntityBlock {
                             notNullEnergyNetwork[0].merge(energyNetwork);
                         }
                     }));
+                }
+            }
+            if (cableBlockEntity.data) {
+                // As for energy: join the first adjacent data network, absorb the others, and give the equipment
+                // beside the cable its address there.
+                DataNetwork[] dataNetworks = Arrays.stream(Direction.values()).map(dir -> networkLevelAccessor.space$getDataNetWorkInPos(blockPos.m_121945_(dir)))
+                        .filter(Objects::nonNull).distinct().toArray(DataNetwork[]::new);
+                DataNetwork dataNetwork = dataNetworks.length == 0 ? new DataNetwork() : dataNetworks[0];
+                if (dataNetworks.length == 0) networkLevelAccessor.space$addNewDataNetWork(dataNetwork);
+                dataNetwork.addCable(blockPos, cableBlockEntity);
+                Arrays.stream(dataNetworks).skip(1).forEach(dataNetwork::merge);
+                for (Direction dir : Direction.values()) {
+                    BlockEntity neighbor = level.m_7702_(blockPos.m_121945_(dir));
+                    if (neighbor != null) dataNetwork.addEquipment(neighbor);
                 }
             }
 

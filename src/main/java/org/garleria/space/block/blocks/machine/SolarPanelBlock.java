@@ -52,6 +52,12 @@ public class SolarPanelBlock extends Block implements EntityBlock {
     }
 
     @Override
+    public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) {
+        // The first block tick; each tick schedules the next.
+        if (level instanceof ServerLevel server) server.m_186460_(pos, this, 1);
+    }
+
+    @Override
     public void m_6810_(BlockState blockState, Level level, BlockPos blockPos, BlockState blockState2, boolean isMoving) {
         // Client levels return early, so the super call below also runs only on the server.
         if (!(level instanceof ServerLevel)) {
