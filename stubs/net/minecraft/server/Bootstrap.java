@@ -11,6 +11,7 @@ public class Bootstrap {
         ForgeRegistries.BLOCKS.register(new ResourceLocation("air"), Blocks.f_50016_);
         ForgeRegistries.BLOCKS.register(new ResourceLocation("stone"), Blocks.f_50069_);
         ForgeRegistries.BLOCKS.register(new ResourceLocation("sand"), Blocks.f_49992_);
+        ForgeRegistries.BLOCKS.register(new ResourceLocation("water"), Blocks.f_49990_);
         ForgeRegistries.ITEMS.register(new ResourceLocation("air"), Items.f_41852_);
         ForgeRegistries.ITEMS.register(new ResourceLocation("stone"), Items.f_41905_);
         ForgeRegistries.ITEMS.register(new ResourceLocation("sand"), Items.f_41830_);

@@ -3,7 +3,9 @@ package net.minecraft.server.level;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
@@ -17,6 +19,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkStatus;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.material.FlowingFluid;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.ticks.LevelTicks;
 import net.minecraft.world.ticks.ScheduledTick;
@@ -30,9 +35,16 @@ public class ServerLevel extends Level {
     private final ChunkMap chunkMap;
     private final DimensionDataStorage dataStorage;
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final Map<ServerPlayer, ChunkPos> playerChunks = new HashMap<>();
     private final LevelTicks<Block> blockTicks = new LevelTicks<>(() -> {
         List<TickContainerAccess<Block>> containers = new ArrayList<>();
         for (LevelChunk chunk : new ArrayList<>(chunks.values())) containers.add(chunk.m_183531_());
+        return containers;
+    });
+
+    private final LevelTicks<Fluid> fluidTicks = new LevelTicks<>(() -> {
+        List<TickContainerAccess<Fluid>> containers = new ArrayList<>();
+        for (LevelChunk chunk : new ArrayList<>(chunks.values())) containers.add(chunk.m_183526_());
         return containers;
     });
 
@@ -72,17 +84,29 @@ public class ServerLevel extends Level {
         gameTime++;
         // The chunks around each player stay loaded, as the game keeps them.
         for (ServerPlayer player : players) {
-            ChunkPos center = new ChunkPos(BlockPos.m_274561_(player.m_20185_(), player.m_20186_(), player.m_20189_()));
+            ChunkPos center = new ChunkPos(player.m_20183_());
             for (int x = -2; x <= 2; x++) for (int z = -2; z <= 2; z++) getChunk(new ChunkPos(center.f_45578_ + x, center.f_45579_ + z));
+            // A player that moved into another chunk is added to it.
+            if (!center.equals(playerChunks.put(player, center))) getChunk(center).m_6286_(player);
         }
         blockTicks.tick(gameTime, 65536, this::tickBlock);
+        fluidTicks.tick(gameTime, 65536, this::tickFluid);
         for (Entity entity : new ArrayList<>(entities)) {
             if (entity.m_213877_()) continue;
             entity.setOldPosAndRot();
             entity.f_19797_++;
-            entity.m_8119_();
+            entity.tick();
         }
         entities.removeIf(Entity::m_213877_);
+    }
+
+    public void scheduleFluidTick(BlockPos pos, Fluid fluid, int delay) {
+        m_46745_(pos).m_183526_().schedule(new ScheduledTick<>(fluid, pos, gameTime + delay));
+    }
+
+    private void tickFluid(BlockPos pos, Fluid fluid) {
+        FluidState state = m_6425_(pos);
+        if (state.m_76152_() == fluid && fluid instanceof FlowingFluid flowing) flowing.tick(this, pos, state);
     }
 
     private void tickBlock(BlockPos pos, Block block) {
@@ -93,6 +117,7 @@ public class ServerLevel extends Level {
     public boolean m_7967_(Entity entity) {
         entity.setLevel(this);
         entities.add(entity);
+        m_46745_(entity.m_20183_()).m_6286_(entity);
         if (entity instanceof ServerPlayer player && !players.contains(player)) players.add(player);
         return true;
     }

@@ -1,14 +1,19 @@
 // Stand-in for Minecraft's Entity with Forge's additions: position, motion and rotation in a level, ticked by it.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.CollisionContext;
 
 public abstract class Entity {
     private final EntityType<?> type;
@@ -25,6 +30,7 @@ public abstract class Entity {
     private float yRot, xRot;
     private AABB bb = new AABB(0, 0, 0, 0, 0, 0);
     private boolean removed;
+    private boolean onGround;
     private CompoundTag persistentData;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -99,9 +105,71 @@ public abstract class Entity {
     public void m_146870_() { removed = true; }
     public boolean m_6084_() { return !removed; }
 
-    public void m_8119_() { m_6075_(); }
+    public void tick() { m_6075_(); }
 
     public void m_6075_() { baseTick(); }
+
+    public boolean m_20096_() { return onGround; }
+    public void m_6853_(boolean onGround) { this.onGround = onGround; }
+    public boolean m_20068_() { return false; }
+
+    public BlockPos m_20183_() { return BlockPos.m_274561_(m_20185_(), m_20186_(), m_20189_()); }
+
+    /** Moves by motion as far as the blocks let it; a stopped fall leaves the entity on the ground. */
+    public void m_6478_(MoverType type, Vec3 motion) {
+        Vec3 allowed = m_20272_(motion);
+        m_6034_(m_20185_() + allowed.f_82479_, m_20186_() + allowed.f_82480_, m_20189_() + allowed.f_82481_);
+        onGround = motion.f_82480_ < 0 && allowed.f_82480_ != motion.f_82480_;
+        m_20101_();
+    }
+
+    /** The part of motion the block shapes around the entity leave free, taken axis by axis, y first. */
+    protected Vec3 m_20272_(Vec3 motion) {
+        if (f_19794_) return motion;
+        AABB box = m_20191_();
+        AABB swept = box.m_82367_(box.m_82386_(motion.f_82479_, motion.f_82480_, motion.f_82481_));
+        List<AABB> blocks = new ArrayList<>();
+        for (int x = (int) Math.floor(swept.f_82288_); x <= Math.floor(swept.f_82291_); x++)
+            for (int y = (int) Math.floor(swept.f_82289_); y <= Math.floor(swept.f_82292_); y++)
+                for (int z = (int) Math.floor(swept.f_82290_); z <= Math.floor(swept.f_82293_); z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    BlockState state = level.m_8055_(pos);
+                    if (state.m_60795_() || state.m_278721_()) continue;
+                    for (AABB shape : state.m_60734_().m_5940_(state, level, pos, CollisionContext.m_82749_()).m_83299_()) blocks.add(shape.m_82386_(x, y, z));
+                }
+        double dy = clip(blocks, box, 1, motion.f_82480_);
+        box = box.m_82386_(0, dy, 0);
+        double dx = clip(blocks, box, 0, motion.f_82479_);
+        box = box.m_82386_(dx, 0, 0);
+        return new Vec3(dx, dy, clip(blocks, box, 2, motion.f_82481_));
+    }
+
+    private static double clip(List<AABB> blocks, AABB box, int axis, double move) {
+        for (AABB block : blocks) {
+            double[] lo = {box.f_82288_, box.f_82289_, box.f_82290_}, hi = {box.f_82291_, box.f_82292_, box.f_82293_};
+            double[] blo = {block.f_82288_, block.f_82289_, block.f_82290_}, bhi = {block.f_82291_, block.f_82292_, block.f_82293_};
+            boolean overlaps = true;
+            for (int other = 0; other < 3; other++) {
+                if (other != axis && (hi[other] <= blo[other] + 1e-7 || lo[other] >= bhi[other] - 1e-7)) overlaps = false;
+            }
+            if (!overlaps) continue;
+            if (move > 0 && hi[axis] <= blo[axis] + 1e-7) move = Math.min(move, blo[axis] - hi[axis]);
+            if (move < 0 && lo[axis] >= bhi[axis] - 1e-7) move = Math.max(move, bhi[axis] - lo[axis]);
+        }
+        return move;
+    }
+
+    /** Lets the blocks the entity is inside act on it. */
+    protected void m_20101_() {
+        AABB box = m_20191_();
+        for (BlockPos pos : BlockPos.m_121990_(BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_), BlockPos.m_274561_(box.f_82291_, box.f_82292_, box.f_82293_))) {
+            BlockState state = level.m_8055_(pos);
+            if (!state.m_60795_()) m_6763_(state);
+        }
+    }
+
+    protected void m_6763_(BlockState state) {
+    }
 
     public void baseTick() {
         f_19803_ = false;

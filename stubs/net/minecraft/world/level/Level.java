@@ -20,6 +20,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 
@@ -30,6 +31,8 @@ public abstract class Level implements BlockGetter {
     protected final Map<ChunkPos, LevelChunk> chunks = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     protected long gameTime;
+    /** Particles the level was asked to show, counted, as the stand-in draws none. */
+    public int particles;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -59,6 +62,11 @@ public abstract class Level implements BlockGetter {
     public int m_141937_() { return -64; }
     public int m_151558_() { return 320; }
     public int m_5736_() { return 63; }
+    /** The y above the highest block of the column, or the bottom of the level over an empty column. */
+    public int m_6924_(Heightmap.Types type, int x, int z) {
+        return m_46745_(new BlockPos(x, 0, z)).getHeight(x, z);
+    }
+
     public boolean m_151570_(BlockPos pos) { return pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_(); }
 
     @Override

@@ -91,6 +91,11 @@ public class LevelChunk extends ChunkAccess {
         if (old != null) old.m_7651_();
     }
 
+    public int getHeight(int x, int z) {
+        return blocks.keySet().stream().filter(p -> p.m_123341_() == x && p.m_123343_() == z).mapToInt(p -> p.m_123342_() + 1)
+                .max().orElse(level.m_141937_());
+    }
+
     public Collection<BlockEntity> m_62954_() {
         return blockEntities.values();
     }

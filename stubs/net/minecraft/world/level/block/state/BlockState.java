@@ -9,6 +9,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
@@ -30,11 +31,11 @@ public class BlockState {
     public boolean m_60795_() { return block == Blocks.f_50016_; }
     public boolean m_60815_() { return block.canOcclude; }
     public boolean m_280296_() { return block.canOcclude && !m_60795_(); }
-    public boolean m_278721_() { return false; }
+    public boolean m_278721_() { return block instanceof LiquidBlock; }
     public boolean m_247087_() { return m_60795_() || m_278721_(); }
     public boolean m_155947_() { return block instanceof EntityBlock; }
     public boolean m_204336_(TagKey<Block> tag) { return tag.contains(block); }
-    public FluidState m_60819_() { return Fluids.f_76191_.m_76145_(); }
+    public FluidState m_60819_() { return block instanceof LiquidBlock liquid ? liquid.fluidState(this) : Fluids.f_76191_.m_76145_(); }
     public java.util.Set<Property<?>> properties() { return values.keySet(); }
     public boolean m_61138_(Property<?> property) { return values.containsKey(property); }
 
