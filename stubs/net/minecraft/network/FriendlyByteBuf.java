@@ -18,6 +18,8 @@ public class FriendlyByteBuf {
     public boolean readBoolean() { return source.readBoolean(); }
     public void writeByte(int value) { source.writeByte(value); }
     public byte readByte() { return source.readByte(); }
+    public void writeShort(int value) { source.writeShort(value); }
+    public short readShort() { return source.readShort(); }
     public void writeInt(int value) { source.writeInt(value); }
     public int readInt() { return source.readInt(); }
     public void writeLong(long value) { source.writeLong(value); }

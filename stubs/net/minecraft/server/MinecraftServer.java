@@ -187,6 +187,8 @@ public class MinecraftServer {
     public ServerPlayer login(String name) {
         player = new ServerPlayer(this, m_129783_(), name, 4);
         player.m_7678_(0.5, 64, 0.5, 0, 0);
+        // The console's player flies, so nothing pulls it down while no client moves it.
+        player.m_150110_().f_35935_ = true;
         playerList.m_11314_().add(player);
         m_129783_().m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));

@@ -9,13 +9,17 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.scores.Team;
+import net.minecraftforge.common.extensions.IForgeEntity;
 
-public abstract class Entity {
+public abstract class Entity implements IForgeEntity {
     private final EntityType<?> type;
     private Level level;
     public double f_19854_, f_19855_, f_19856_;
@@ -89,11 +93,60 @@ public abstract class Entity {
 
     public Vec3 m_20184_() { return deltaMovement; }
     public void m_20256_(Vec3 motion) { deltaMovement = motion; }
-    public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
+    public void setDeltaMovement(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
+    public void m_20334_(double x, double y, double z) { setDeltaMovement(x, y, z); }
+    public void m_246865_(Vec3 motion) { m_20256_(m_20184_().m_82549_(motion)); }
+    public void m_5997_(double x, double y, double z) { m_246865_(new Vec3(x, y, z)); }
     public float m_146908_() { return yRot; }
     public float m_146909_() { return xRot; }
     public void m_146922_(float yRot) { this.yRot = yRot; }
-    public void m_146926_(float xRot) { this.xRot = xRot; }
+    public void setXRot(float xRot) { this.xRot = xRot; }
+    public void m_146926_(float xRot) { setXRot(xRot); }
+    public float m_274421_() { return 0.6F; }
+
+    protected void m_8097_() {
+    }
+
+    protected void m_7378_(CompoundTag tag) {
+    }
+
+    public boolean m_142391_() { return true; }
+    public boolean m_5833_() { return false; }
+    public boolean m_6087_() { return false; }
+    public boolean m_6094_() { return false; }
+    public boolean m_20159_() { return false; }
+    public boolean m_20160_() { return false; }
+    public boolean m_6144_() { return false; }
+    public Entity m_20202_() { return null; }
+    public Entity m_20201_() { return this; }
+    public boolean m_20365_(Entity other) { return false; }
+    public boolean m_7306_(Entity other) { return this == other; }
+    public Team m_5647_() { return null; }
+    public String m_6302_() { return getClass().getSimpleName(); }
+    public ItemStack m_142340_() { return ItemStack.f_41583_; }
+    public boolean m_6673_(DamageSource source) { return removed; }
+    public boolean m_6469_(DamageSource source, float amount) { return !m_6673_(source); }
+
+    public AABB getBoundingBoxForCulling() { return m_20191_(); }
+    public AABB m_6921_() { return getBoundingBoxForCulling(); }
+
+    /** Whether water touches the entity's box. */
+    public boolean isInWater() { return touches(true); }
+    public boolean m_20069_() { return isInWater(); }
+    public boolean isInLava() { return false; }
+    public boolean m_20077_() { return isInLava(); }
+    public boolean isInWaterRainOrBubble() { return isInWater(); }
+    public boolean m_20071_() { return isInWaterRainOrBubble(); }
+    public boolean isInWaterOrBubble() { return isInWater(); }
+    public boolean m_20072_() { return isInWaterOrBubble(); }
+
+    private boolean touches(boolean water) {
+        AABB box = m_20191_();
+        for (BlockPos pos : BlockPos.m_121990_(BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_), BlockPos.m_274561_(box.f_82291_, box.f_82292_, box.f_82293_))) {
+            if (!level.m_6425_(pos).m_76178_()) return water;
+        }
+        return false;
+    }
 
     public EntityDimensions m_6972_(Pose pose) { return type.dimensions; }
     public void m_6210_() { bb = m_6972_(Pose.STANDING).m_20393_(position.f_82479_, position.f_82480_, position.f_82481_); }

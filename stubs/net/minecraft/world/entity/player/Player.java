@@ -17,6 +17,7 @@ public abstract class Player extends LivingEntity {
     /** Slot 0 is the main hand, slot 1 the off hand, the rest is the inventory. */
     public final List<ItemStack> inventory = new ArrayList<>(List.of(ItemStack.f_41583_, ItemStack.f_41583_));
     private final String name;
+    private final Abilities abilities = new Abilities();
 
     protected Player(Level level, String name) {
         super(EntityType.f_20532_, level);
@@ -24,6 +25,17 @@ public abstract class Player extends LivingEntity {
     }
 
     public String getName() { return name; }
+    public Abilities m_150110_() { return abilities; }
+
+    @Override
+    public void tick() {
+        super.tick();
+    }
+
+    @Override
+    protected float getGravity() {
+        return abilities.f_35935_ ? 0 : super.getGravity();
+    }
 
     @Override
     public ItemStack m_21120_(InteractionHand hand) { return inventory.get(hand.ordinal()); }

@@ -61,13 +61,13 @@ public abstract class MixinEntity implements SpaceEntityAccessor {
     private void speedSynchronization(CallbackInfo ci) {
         // Runs on the server side only; the client gets the speed from the sync packet.
         if (m_9236_().m_5776_()) return;
-        SpaceWorld spaceWorld = SpaceWorld.getSpaceWorldClient(m_9236_());
+        SpaceWorld spaceWorld = SpaceWorld.getSpaceWorldServer(m_9236_());
         if (spaceWorld == null) return;
 
         if (!space$speed_synchronization) {
             // Seeds from the first body in the list; an empty list leaves the flag unset, so the
             // lookup is tried again on the next tick.
-            List<CelestialBody> celestialBodyList = spaceWorld.getNearCelestialBody(space$getSpacePos());
+            List<CelestialBody> celestialBodyList = spaceWorld.getNearCelestialBody(spaceWorld.convertMinecraftSpaceVectorToSpaceVector(m_20182_()));
             if (!celestialBodyList.isEmpty()) {
                 // Multiplied by 0.05 to turn a per-second speed into per-tick movement at 20 ticks
                 // a second.
