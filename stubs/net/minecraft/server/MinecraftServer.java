@@ -57,6 +57,8 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 
 import org.garleria.space.util.classes.CelestialBody;
 import org.garleria.space.util.classes.SpaceWorld;
+import org.valkyrienskies.core.impl.game.ships.ShipObject;
+import org.valkyrienskies.core.internal.world.VsiServerShipWorld;
 
 public class MinecraftServer {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
@@ -154,6 +156,18 @@ public class MinecraftServer {
             if (level == player.m_9236_()) player.m_6034_(xyz[0], xyz[1], xyz[2]);
             else player.m_264318_(level, xyz[0], xyz[1], xyz[2], Set.of(), player.m_146908_(), player.m_146909_());
             return "Teleported Dev to " + level.m_46472_().m_135782_() + " " + xyz[0] + ", " + xyz[1] + ", " + xyz[2];
+        });
+        consoleCommands.put("ship", args -> {
+            VsiServerShipWorld ships = VsiServerShipWorld.of(this);
+            if (args[1].equals("assemble")) {
+                ShipObject ship = ships.assemble((ServerLevel) player.m_9236_(), blockPos(args, 2), blockPos(args, 5));
+                return ship == null ? "No blocks to assemble" : "Assembled ship " + ship.getId() + " of " + (int) (ship.getInertiaData().getMass() / 1000) + " blocks";
+            }
+            ShipObject ship = ships.ships().stream().filter(s -> s.getId() == Long.parseLong(args[2])).findFirst().orElse(null);
+            if (ship == null) return "No ship " + args[2];
+            if (args[1].equals("push")) ship.velocity.set(Double.parseDouble(args[3]), Double.parseDouble(args[4]), Double.parseDouble(args[5]));
+            return "Ship " + ship.getId() + " in " + ship.getChunkClaimDimension() + ": position " + ship.getTransform().getPositionInWorld()
+                    + ", velocity " + ship.getVelocity() + ", drag " + (ship.isDragEnabled() ? "on" : "off");
         });
         consoleCommands.put("data", args -> {
             if (args.length == 5 && args[2].equals("body")) {

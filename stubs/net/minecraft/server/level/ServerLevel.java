@@ -71,10 +71,10 @@ public class ServerLevel extends Level {
     public DimensionType m_6042_() { return dimensionType; }
 
     @Override
-    public int m_141937_() { return dimensionType.f_156647_; }
+    public int m_141937_() { return dimensionType.f_156647_(); }
 
     @Override
-    public int m_151558_() { return dimensionType.f_156647_ + dimensionType.f_156648_; }
+    public int m_151558_() { return dimensionType.f_156647_() + dimensionType.f_156648_(); }
 
     public void m_186460_(BlockPos pos, Block block, int delay) {
         m_46745_(pos).m_183531_().schedule(new ScheduledTick<>(block, pos, gameTime + delay));

@@ -62,12 +62,9 @@ public abstract class LivingEntity extends Entity implements IForgeLivingEntity 
     public void travel(Vec3 input) {
         m_6478_(MoverType.SELF, m_20184_());
         Vec3 motion = m_20184_();
-        if (shouldDiscardFriction()) {
-            setDeltaMovement(motion.f_82479_, motion.f_82480_ - getGravity(), motion.f_82481_);
-        } else {
-            double friction = m_20096_() ? 0.546 : 0.91;
-            setDeltaMovement(motion.f_82479_ * friction, (motion.f_82480_ - getGravity()) * 0.98, motion.f_82481_ * friction);
-        }
+        boolean discard = shouldDiscardFriction();
+        double friction = discard ? 1 : m_20096_() ? 0.546 : 0.91;
+        setDeltaMovement(motion.f_82479_ * friction, (motion.f_82480_ - getGravity()) * (discard ? 1 : 0.98), motion.f_82481_ * friction);
     }
 
     protected float m_6118_() {

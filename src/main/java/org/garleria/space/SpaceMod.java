@@ -8,6 +8,8 @@ import net.minecraftforge.fml.config.ModConfig;
 import org.garleria.space.block.SpaceModBlockEntities;
 import org.garleria.space.block.SpaceModBlocks;
 import org.garleria.space.config.SpaceModClientConfig;
+import org.garleria.space.compat.CompatMods;
+import org.garleria.space.compat.valkyrienskies.VSModCompat;
 import org.garleria.space.config.SpaceModCommonConfig;
 import org.garleria.space.item.SpaceModCreativeTab;
 import org.garleria.space.item.SpaceModItems;
@@ -24,6 +26,9 @@ public class SpaceMod {
         SpaceModBlockEntities.register(modEventBus);
         SpaceModCreativeTab.register(modEventBus);
         SpaceNetworkHandler.register(modEventBus);
+        if (CompatMods.VS.isLoaded()) {
+            VSModCompat.register();
+        }
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, SpaceModCommonConfig.SPEC);
         ModLoadingContext.get().registerConfig(ModConfig.Type.CLIENT, SpaceModClientConfig.SPEC);
     }

@@ -1,5 +1,8 @@
 // Stand-in for Valkyrien Skies' ServerShip: a ship as the server keeps it.
 package org.valkyrienskies.core.api.ships;
 
-public interface ServerShip {
+import org.valkyrienskies.core.api.ships.properties.ShipInertiaData;
+
+public interface ServerShip extends Ship {
+    ShipInertiaData getInertiaData();
 }

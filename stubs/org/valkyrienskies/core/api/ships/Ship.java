@@ -1,4 +1,4 @@
-// Stand-in for Valkyrien Skies' Ship.
+// Stand-in for Valkyrien Skies' Ship: an id, where it is now and was last tick, and the dimension holding its blocks.
 package org.valkyrienskies.core.api.ships;
 
 import org.valkyrienskies.core.api.ships.properties.ShipTransform;
@@ -7,4 +7,8 @@ public interface Ship {
     long getId();
 
     ShipTransform getTransform();
+
+    ShipTransform getPrevTickTransform();
+
+    String getChunkClaimDimension();
 }
