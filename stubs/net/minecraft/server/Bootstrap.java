@@ -17,5 +17,11 @@ public class Bootstrap {
         ForgeRegistries.ITEMS.register(new ResourceLocation("sand"), Items.f_41830_);
         ForgeRegistries.ITEMS.register(new ResourceLocation("coal"), Items.f_42413_);
         ForgeRegistries.ITEMS.register(new ResourceLocation("charcoal"), Items.f_42414_);
+        ForgeRegistries.ITEMS.register(new ResourceLocation("coal_block"), Items.f_42200_);
+        ForgeRegistries.ITEMS.register(new ResourceLocation("lava_bucket"), Items.f_42448_);
+        ForgeRegistries.ITEMS.register(new ResourceLocation("blaze_rod"), Items.f_42585_);
+        ForgeRegistries.ITEMS.register(new ResourceLocation("stick"), Items.f_42398_);
+        ForgeRegistries.ITEMS.register(new ResourceLocation("bamboo"), Items.f_42340_);
+        ForgeRegistries.ITEMS.register(new ResourceLocation("dried_kelp_block"), Items.f_42010_);
     }
 }

@@ -7,13 +7,19 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
+import net.minecraft.data.DataGenerator;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.data.event.GatherDataEvent;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 
 public class Main {
     public static void main(String[] args) throws Exception {
+        if (args.length > 2 && args[0].equals("--data") && args[1].equals("--output")) {
+            runData(Path.of(args[2]));
+            System.exit(0);
+        }
         Path world = Path.of(args.length > 1 && args[0].equals("--world") ? args[1] : "world");
         MinecraftServer server = start(world);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -25,6 +31,15 @@ public class Main {
         }
         server.stop();
         System.exit(0);
+    }
+
+    /** Forge's data run: each mod's GatherDataEvent adds its providers, whose data is written into the output folder. */
+    public static void runData(Path output) throws Exception {
+        ModLoader.loadMods(Dist.DEDICATED_SERVER);
+        DataGenerator generator = new DataGenerator(output);
+        ModLoader.MOD_BUSES.values().forEach(bus -> bus.post(new GatherDataEvent(generator)));
+        generator.run();
+        System.out.println("Data written to " + output.toAbsolutePath());
     }
 
     public static MinecraftServer start(Path world) throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -45,9 +44,6 @@ class MachinesTest {
 
     @BeforeAll
     static void start() throws Exception {
-        Path tags = world.resolve("datapacks/fuel/data/space/tags/items");
-        Files.createDirectories(tags);
-        Files.writeString(tags.resolve("tce_10_20.json"), "{\"values\": [\"minecraft:charcoal\"]}");
         server = Main.start(world);
     }
 
@@ -192,11 +188,12 @@ class MachinesTest {
 
     @Test
     void fuelGetsItsRangeFromItsTagOrTheDefault() {
-        run("give minecraft:coal");
-        CompoundTag coal = server.m_6846_().m_11314_().get(0).m_21120_(InteractionHand.MAIN_HAND).m_41783_();
-        assertEquals(57.0, coal.m_128459_("SpaceTCEMin"));
-        assertEquals(63.0, coal.m_128459_("SpaceTCEMax"));
-        assertTrue(run("give minecraft:charcoal", "data get entity @p").contains("id:\"minecraft:charcoal\",Count:1b,tag:{SpaceTCEMin:10.0d,SpaceTCEMax:20.0d}"));
+        run("give minecraft:dried_kelp_block");
+        CompoundTag kelp = server.m_6846_().m_11314_().get(0).m_21120_(InteractionHand.MAIN_HAND).m_41783_();
+        assertEquals(57.0, kelp.m_128459_("SpaceTCEMin"));
+        assertEquals(63.0, kelp.m_128459_("SpaceTCEMax"));
+        // charcoal is in #minecraft:coals, which the generated tag space:tce_57_66 holds
+        assertTrue(run("give minecraft:charcoal", "data get entity @p").contains("id:\"minecraft:charcoal\",Count:1b,tag:{SpaceTCEMin:57.0d,SpaceTCEMax:66.0d}"));
         run("give space:rotor");
         assertNull(server.m_6846_().m_11314_().get(0).m_21120_(InteractionHand.MAIN_HAND).m_41783_());
     }
