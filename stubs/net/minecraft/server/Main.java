@@ -43,6 +43,11 @@ public class Main {
     }
 
     public static MinecraftServer start(Path world) throws Exception {
+        return start(world, player -> {});
+    }
+
+    /** Starts the server; beforeJoin attaches a client to the player's connection before it joins. */
+    public static MinecraftServer start(Path world, java.util.function.Consumer<net.minecraft.server.level.ServerPlayer> beforeJoin) throws Exception {
         System.out.println("Starting the stand-in dedicated server for Minecraft 1.20.1 in " + world.toAbsolutePath());
         ModLoader.loadMods(Dist.DEDICATED_SERVER);
         for (String modId : ModLoader.MOD_BUSES.keySet()) {
@@ -50,7 +55,7 @@ public class Main {
                     count(ForgeRegistries.BLOCKS, modId), count(ForgeRegistries.ITEMS, modId), count(ForgeRegistries.BLOCK_ENTITY_TYPES, modId));
         }
         MinecraftServer server = new MinecraftServer(world);
-        server.login("Dev");
+        server.login("Dev", beforeJoin);
         System.out.println("Done! Levels: " + server.m_129785_().stream().map(l -> l.m_46472_().m_135782_().toString()).toList());
         return server;
     }

@@ -199,7 +199,13 @@ public class MinecraftServer {
 
     /** Logs in the console's operator player in the overworld. */
     public ServerPlayer login(String name) {
+        return login(name, joining -> {});
+    }
+
+    /** Logs the player in; beforeJoin attaches a client to its connection before the level is sent. */
+    public ServerPlayer login(String name, java.util.function.Consumer<ServerPlayer> beforeJoin) {
         player = new ServerPlayer(this, m_129783_(), name, 4);
+        beforeJoin.accept(player);
         player.m_7678_(0.5, 64, 0.5, 0, 0);
         // The console's player flies, so nothing pulls it down while no client moves it.
         player.m_150110_().f_35935_ = true;

@@ -7,6 +7,10 @@ public class RenderTarget {
     public int f_83915_, f_83916_;
     private final int colorTexture = nextTexture++, depthTexture = nextTexture++;
     public boolean bound;
+    private boolean stencil;
+
+    public boolean isStencilEnabled() { return stencil; }
+    public void enableStencil() { stencil = true; }
 
     public RenderTarget(boolean useDepth) {
         f_83919_ = useDepth;

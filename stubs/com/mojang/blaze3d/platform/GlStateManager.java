@@ -1,7 +1,14 @@
-// Stand-in for Blaze3D's GlStateManager: the blend factors, by their OpenGL values.
+// Stand-in for Blaze3D's GlStateManager: OpenGL state calls, passed to the context, and the blend factors by their
+// OpenGL values.
 package com.mojang.blaze3d.platform;
 
+import org.lwjgl.opengl.GL11;
+
 public class GlStateManager {
+    public static void _clearColor(float red, float green, float blue, float alpha) { GL11.glClearColor(red, green, blue, alpha); }
+    public static void _clearDepth(double depth) { GL11.glClearDepth(depth); }
+    public static void _clear(int mask, boolean checkError) { GL11.glClear(mask); }
+
     public enum SourceFactor {
         ONE(1), SRC_ALPHA(0x0302);
 

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.client.renderer.EffectInstance;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
 
@@ -16,6 +17,9 @@ public class RenderSystem {
     public static void setShaderTexture(int slot, ResourceLocation texture) { TEXTURES.put(slot, texture); }
     public static void setShaderTexture(int slot, int texture) { TEXTURES.put(slot, texture); }
 
+    public static void assertOnRenderThreadOrInit() {
+    }
+
     public static void disableBlend() {
     }
 
@@ -25,7 +29,15 @@ public class RenderSystem {
     public static void enableDepthTest() {
     }
 
+    /** A draw, with the uniform values and samplers its shader has at that moment. */
     public static synchronized void recordDraw(ShaderInstance shader, int vertexCount) {
-        DRAWS.add((shader == null ? "no shader" : shader.m_173365_()) + ": " + vertexCount + " vertices");
+        StringBuilder line = new StringBuilder((shader == null ? "no shader" : shader.m_173365_()) + ": " + vertexCount + " vertices");
+        if (shader != null) shader.uniforms.forEach((name, uniform) -> line.append("\n  ").append(name).append(" = ").append(uniform.getValue()));
+        if (shader instanceof EffectInstance effect) effect.samplers.forEach((name, sampler) -> line.append("\n  sampler ").append(name));
+        record(line.toString());
+    }
+
+    public static synchronized void record(String line) {
+        DRAWS.add(line);
     }
 }

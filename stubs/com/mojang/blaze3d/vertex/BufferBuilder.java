@@ -40,6 +40,9 @@ public class BufferBuilder {
         return new RenderedBuffer(new DrawState(format, mode), vertices);
     }
 
+    public RenderedBuffer end() { return m_231175_(); }
+    public int vertexCount() { return vertices; }
+
     public record DrawState(VertexFormat f_85733_, VertexFormat.Mode f_85735_) {
     }
 

@@ -24,7 +24,13 @@ public class PoseStack {
 
     public void m_85849_() { poses.pop(); }
 
-    public void m_85837_(double x, double y, double z) { poses.peek().f_85852_.translate((float) x, (float) y, (float) z); }
+    public void m_85837_(double x, double y, double z) { m_252880_((float) x, (float) y, (float) z); }
+    public void m_252880_(float x, float y, float z) { poses.peek().f_85852_.translate(x, y, z); }
+
+    public void m_85841_(float x, float y, float z) {
+        poses.peek().f_85852_.scale(x, y, z);
+        if (x != 0 && y != 0 && z != 0) poses.peek().f_85853_.scale(1 / x, 1 / y, 1 / z);
+    }
 
     public void m_252781_(Quaternionf rotation) {
         poses.peek().f_85852_.rotate(rotation);

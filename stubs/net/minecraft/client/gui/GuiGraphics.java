@@ -25,6 +25,6 @@ public class GuiGraphics {
 
     public int m_280614_(Font font, net.minecraft.network.chat.Component text, int x, int y, int color, boolean shadow) {
         drawn.add("text \"" + text.getString() + "\" at " + x + "," + y);
-        return x + font.m_92895_(text.getString());
+        return x + text.getString().length() * 6;
     }
 }

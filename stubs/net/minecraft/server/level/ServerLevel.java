@@ -9,12 +9,18 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
+import net.minecraft.network.protocol.game.ClientboundLoginPacket;
+import net.minecraft.network.protocol.game.ClientboundRespawnPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkStatus;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -98,6 +104,8 @@ public class ServerLevel extends Level {
             entity.tick();
         }
         entities.removeIf(Entity::m_213877_);
+        // The client is told where the server moved its player.
+        for (ServerPlayer player : players) player.f_8906_.syncPosition();
     }
 
     public void scheduleFluidTick(BlockPos pos, Fluid fluid, int delay) {
@@ -114,11 +122,37 @@ public class ServerLevel extends Level {
         if (state.m_60713_(block)) block.m_213897_(state, this, pos, f_46441_);
     }
 
+    /** The block and its block entity's update go to the players of this level. */
+    @Override
+    public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        BlockEntity blockEntity = m_7702_(pos);
+        Packet<ClientGamePacketListener> update = blockEntity == null ? null : blockEntity.m_58483_();
+        for (ServerPlayer player : players) {
+            player.connection.send(new ClientboundBlockUpdatePacket(pos, newState));
+            if (update != null) player.connection.send(update);
+        }
+    }
+
+    /** A player new to this level gets the level and the blocks of the chunks around it. */
+    public void sendLevelTo(ServerPlayer player) {
+        player.connection.send(player.f_8906_.joined ? new ClientboundRespawnPacket(m_46472_()) : new ClientboundLoginPacket(player.m_19879_(), player.getName(), m_46472_()));
+        player.f_8906_.joined = true;
+        ChunkPos center = new ChunkPos(player.m_20183_());
+        for (int x = -2; x <= 2; x++) for (int z = -2; z <= 2; z++) {
+            LevelChunk chunk = getChunk(new ChunkPos(center.f_45578_ + x, center.f_45579_ + z));
+            chunk.blocks.forEach((pos, state) -> m_7260_(pos, state, state, 2));
+        }
+        player.f_8906_.teleport(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
+    }
+
     public boolean m_7967_(Entity entity) {
         entity.setLevel(this);
         entities.add(entity);
         m_46745_(entity.m_20183_()).m_6286_(entity);
-        if (entity instanceof ServerPlayer player && !players.contains(player)) players.add(player);
+        if (entity instanceof ServerPlayer player && !players.contains(player)) {
+            players.add(player);
+            sendLevelTo(player);
+        }
         return true;
     }
 

@@ -3,10 +3,12 @@ package net.minecraft.server.level;
 
 import net.minecraft.network.Connection;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     public final Connection connection = new Connection();
+    public final ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl(this);
     private final MinecraftServer server;
     private final int permissionLevel;
 

@@ -26,6 +26,9 @@ public abstract class Entity implements IForgeEntity {
     public double f_19790_, f_19791_, f_19792_;
     public float f_19859_, f_19860_;
     public int f_19797_;
+    public float f_19787_, f_19867_;
+    private static int nextId = 1;
+    private int id = nextId++;
     public boolean f_19803_ = true;
     public boolean f_19812_;
     public boolean f_19794_;
@@ -43,6 +46,13 @@ public abstract class Entity implements IForgeEntity {
     }
 
     public EntityType<?> m_6095_() { return type; }
+    public int m_19879_() { return id; }
+    public void setId(int id) { this.id = id; }
+    public void m_20234_(int id) { setId(id); }
+    public Pose m_20089_() { return Pose.STANDING; }
+    public boolean m_6109_() { return false; }
+    public void resetPos() { setOldPosAndRot(); }
+    public void setYRot(float yRot) { this.yRot = yRot; }
     public Level m_9236_() { return level; }
     public void setLevel(Level level) { this.level = level; }
 
@@ -99,7 +109,7 @@ public abstract class Entity implements IForgeEntity {
     public void m_5997_(double x, double y, double z) { m_246865_(new Vec3(x, y, z)); }
     public float m_146908_() { return yRot; }
     public float m_146909_() { return xRot; }
-    public void m_146922_(float yRot) { this.yRot = yRot; }
+    public void m_146922_(float yRot) { setYRot(yRot); }
     public void setXRot(float xRot) { this.xRot = xRot; }
     public void m_146926_(float xRot) { setXRot(xRot); }
     public float m_274421_() { return 0.6F; }

@@ -3,6 +3,7 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -14,10 +15,16 @@ public abstract class LivingEntity extends Entity implements IForgeLivingEntity 
     protected int f_20903_;
     protected double lerpX, lerpY, lerpZ, lerpXRot;
     public boolean jumping;
+    public float f_20884_, f_20886_;
 
     protected LivingEntity(EntityType<?> type, Level level) {
         super(type, level);
     }
+
+    public void m_5618_(float yBodyRot) { f_20884_ = yBodyRot; }
+    public void m_5616_(float yHeadRot) { f_20886_ = yHeadRot; }
+    public float m_6080_() { return f_20886_; }
+    public boolean m_21023_(MobEffect effect) { return false; }
 
     public abstract ItemStack m_21120_(InteractionHand hand);
 

@@ -116,7 +116,8 @@ class OrbitTest {
         ServerPlayer player = server.m_6846_().m_11314_().get(0);
         player.connection.sent.clear();
         server.runCommand("tick 1");
-        List<byte[]> sent = player.connection.sent.stream().map(s -> s.bytes()).toList();
+        List<byte[]> sent = player.connection.sent.stream().map(s -> s.bytes())
+                .filter(bytes -> SpaceNetworkHandler.INSTANCE.decode(bytes) instanceof SyncCelestialBodyMove).toList();
         assertEquals(solarSystem.getAllCelestialBody().size(), sent.size());
         CelestialBody terra = solarSystem.getCelestialBody("terra");
         byte[] expected = SpaceNetworkHandler.INSTANCE.encode(new SyncCelestialBodyMove(solarSystem.WorldID, "terra", terra.getPos(), terra.getRotate()));

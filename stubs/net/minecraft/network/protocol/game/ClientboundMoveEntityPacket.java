@@ -24,6 +24,8 @@ public abstract class ClientboundMoveEntityPacket implements Packet<ClientGamePa
 
     public int entityId() { return entityId; }
     public boolean m_132533_() { return hasRot; }
+    public byte yRot() { return yRot; }
+    public byte xRot() { return xRot; }
 
     public abstract void write(FriendlyByteBuf buf);
 

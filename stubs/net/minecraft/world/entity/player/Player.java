@@ -18,6 +18,8 @@ public abstract class Player extends LivingEntity {
     public final List<ItemStack> inventory = new ArrayList<>(List.of(ItemStack.f_41583_, ItemStack.f_41583_));
     private final String name;
     private final Abilities abilities = new Abilities();
+    public float f_36105_, f_36106_;
+    public double f_36075_, f_36102_, f_36103_, f_36104_;
 
     protected Player(Level level, String name) {
         super(EntityType.f_20532_, level);

@@ -11,4 +11,6 @@ public interface Ship {
     ShipTransform getPrevTickTransform();
 
     String getChunkClaimDimension();
+
+    default org.joml.Matrix4dc getShipToWorld() { return getTransform().getShipToWorld(); }
 }

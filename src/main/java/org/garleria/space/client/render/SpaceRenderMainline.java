@@ -68,6 +68,7 @@ public abstract class SpaceRenderMainline {
         if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_SKY) {
             PartialTick = event.getPartialTick();
             SpaceRender();
+            RenderEffectBehind();
         } else if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES) {
             RenderEffectAfter();
         }

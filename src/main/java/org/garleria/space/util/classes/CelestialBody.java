@@ -1,10 +1,19 @@
 package org.garleria.space.util.classes;
 
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+import com.mojang.blaze3d.vertex.Tesselator;
+import com.mojang.blaze3d.vertex.VertexBuffer;
+import com.mojang.blaze3d.vertex.VertexFormat;
+
+import net.minecraft.client.renderer.ShaderInstance;
+
 import org.garleria.space.config.SpaceModClientConfig;
 import org.garleria.space.util.MathUtil;
 import org.joml.Matrix4f;
 import org.joml.Quaterniond;
 import org.joml.Vector3d;
+import org.joml.Vector3f;
 
 /**
  * A body of a space world, in space coordinates: position, rotation, radius and mass, with the speed and acceleration
@@ -150,5 +159,32 @@ public class CelestialBody {
      * Draws the body; a body drawn only through the uniform buffers and effects draws nothing here.
      */
     public void render(Matrix4f ModelViewMatrix, Matrix4f ProjectionMatrix, float PartialTick, Vector3d CameraPos, Quaterniond SpaceRotate, double NearCompress, double FarCompress) {
+    }
+
+    private VertexBuffer quad = null;
+
+    /**
+     * Draws a square of two radii with the shader, which gets the body's place seen from the camera (RenderPos) and
+     * its radius (RenderRadius), both scaled by the render zoom.
+     */
+    protected void renderQuad(ShaderInstance shader, Matrix4f ModelViewMatrix, Matrix4f ProjectionMatrix, float PartialTick, Vector3d CameraPos, Quaterniond SpaceRotate, double NearCompress, double FarCompress) {
+        double zoom = getRenderZoom(NearCompress, FarCompress, PartialTick, CameraPos);
+        shader.m_173356_("RenderPos").m_142276_(getSmoothPos(PartialTick).sub(CameraPos).rotate(SpaceRotate).mul(zoom).get(new Vector3f()));
+        shader.m_173356_("RenderRadius").m_5985_((float) (radius * zoom));
+        if (quad == null) {
+            BufferBuilder bufferBuilder = Tesselator.m_85913_().m_85915_();
+            bufferBuilder.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85814_);
+            bufferBuilder.m_5483_(-1, -1, 0).m_85950_(1, 1, 1, 1).m_5752_();
+            bufferBuilder.m_5483_(1, -1, 0).m_85950_(1, 1, 1, 1).m_5752_();
+            bufferBuilder.m_5483_(1, 1, 0).m_85950_(1, 1, 1, 1).m_5752_();
+            bufferBuilder.m_5483_(-1, 1, 0).m_85950_(1, 1, 1, 1).m_5752_();
+            quad = new VertexBuffer(VertexBuffer.Usage.STATIC);
+            quad.m_85921_();
+            quad.m_231221_(bufferBuilder.m_231175_());
+            VertexBuffer.m_85931_();
+        }
+        quad.m_85921_();
+        quad.m_253207_(ModelViewMatrix, ProjectionMatrix, shader);
+        VertexBuffer.m_85931_();
     }
 }

@@ -2,7 +2,9 @@ package org.garleria.space.util.classes.celestial_body;
 
 import java.util.Random;
 
+import org.garleria.space.client.render.helper.SpaceShader;
 import org.garleria.space.util.classes.CelestialBody;
+import org.joml.Matrix4f;
 import org.joml.Quaterniond;
 import org.joml.Vector3d;
 
@@ -35,5 +37,11 @@ public class Meteoroid extends CelestialBody {
         System.arraycopy(head, 0, samples, 0, head.length);
         System.arraycopy(shape, 0, samples, head.length, shape.length);
         return samples;
+    }
+
+    @Override
+    public void render(Matrix4f ModelViewMatrix, Matrix4f ProjectionMatrix, float PartialTick, Vector3d CameraPos, Quaterniond SpaceRotate, double NearCompress, double FarCompress) {
+        SpaceShader.MeteoroidRender.get().m_173356_("MeteoroidIndex").m_142617_(UBOListPos);
+        renderQuad(SpaceShader.MeteoroidRender.get(), ModelViewMatrix, ProjectionMatrix, PartialTick, CameraPos, SpaceRotate, NearCompress, FarCompress);
     }
 }

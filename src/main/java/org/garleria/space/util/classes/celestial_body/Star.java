@@ -1,6 +1,8 @@
 package org.garleria.space.util.classes.celestial_body;
 
+import org.garleria.space.client.render.helper.SpaceShader;
 import org.garleria.space.util.classes.CelestialBody;
+import org.joml.Matrix4f;
 import org.joml.Quaterniond;
 import org.joml.Vector3d;
 
@@ -30,5 +32,10 @@ public class Star extends CelestialBody {
 
     public double getTemperature() {
         return Temperature;
+    }
+
+    @Override
+    public void render(Matrix4f ModelViewMatrix, Matrix4f ProjectionMatrix, float PartialTick, Vector3d CameraPos, Quaterniond SpaceRotate, double NearCompress, double FarCompress) {
+        renderQuad(SpaceShader.StarRender.get(), ModelViewMatrix, ProjectionMatrix, PartialTick, CameraPos, SpaceRotate, NearCompress, FarCompress);
     }
 }

@@ -1,6 +1,9 @@
 package org.garleria.space.mixin.common.network.free_rotation;
 
+import net.minecraft.network.protocol.game.ClientboundAddPlayerPacket;
 import net.minecraft.network.protocol.game.ClientboundMoveEntityPacket;
+import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
+import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 
 import org.garleria.space.util.accessor.EntityRotationPacketAccessor;
@@ -9,9 +12,11 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 
 /**
- * Gives the movement packets the free rotation they carry: the body quaternion, the head pitch and the head yaw.
+ * Gives the movement, spawn and teleport packets the free rotation they carry: the body quaternion, the head pitch and
+ * the head yaw.
  */
-@Mixin({ClientboundMoveEntityPacket.class, ServerboundMovePlayerPacket.class})
+@Mixin({ClientboundMoveEntityPacket.class, ServerboundMovePlayerPacket.class, ClientboundAddPlayerPacket.class,
+        ClientboundTeleportEntityPacket.class, ClientboundPlayerPositionPacket.class})
 public abstract class MixinEntityRotationPacket implements EntityRotationPacketAccessor {
     @Unique
     private final Quaternionf spaceFR$rotation = new Quaternionf();

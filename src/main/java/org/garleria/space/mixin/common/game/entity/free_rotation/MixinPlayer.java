@@ -155,9 +155,12 @@ public abstract class MixinPlayer extends LivingEntity implements SpacePlayerAcc
         spaceFR$lerpBodyRotation.set(rotation);
     }
 
+    /**
+     * The head turned from the body by its yaw, then its pitch, both in radians.
+     */
     @Unique
     private static Quaternionf spaceFR$head(Quaternionf body, float pitch, float yaw) {
-        return new Quaternionf(body).rotateY((float) Math.toRadians(-yaw)).rotateX((float) Math.toRadians(pitch));
+        return new Quaternionf(body).rotateY(yaw).rotateX(pitch);
     }
 
     @Override

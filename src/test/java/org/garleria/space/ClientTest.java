@@ -1,0 +1,169 @@
+package org.garleria.space;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.client.main.Main;
+
+import org.garleria.space.config.SpaceModClientConfig;
+import org.garleria.space.util.accessor.SpaceEntityAccessor;
+import org.garleria.space.util.accessor.SpacePlayerAccessor;
+import org.garleria.space.util.classes.CelestialBody;
+import org.garleria.space.util.classes.SpaceWorld;
+import org.joml.Quaternionf;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The client start: a window under Xvfb, the server in the same process, and the console's record of the frame. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ClientTest {
+    @TempDir
+    static Path world;
+    static Main client;
+
+    @BeforeAll
+    static void start() throws Exception {
+        Path pack = world.resolve("datapacks/test/data/test/space_world");
+        Files.createDirectories(pack);
+        Files.writeString(pack.resolve("deep.json"), """
+                {"world": "test:deep", "sky_box": "test:stars.png", "bodies": [
+                  {"type": "black_hole", "name": "hole", "position": [0, 0, 1e9], "radius": 1e4, "mass": 1e31},
+                  {"type": "meteoroid", "name": "rock", "position": [0, 0, 1e5], "radius": 100}]}""");
+        client = new Main(world);
+        client.runCommand("space physical orbit pause true");
+    }
+
+    @AfterAll
+    static void stop() {
+        client.server.stop();
+    }
+
+    static String frame() {
+        client.runCommand("frame 1");
+        return client.runCommand("record");
+    }
+
+    /** First, as an entity takes its drift once, when it first comes into a space world. */
+    @Test
+    @Order(1)
+    void theClientsBodiesAndDriftFollowTheServer() {
+        SpaceWorld server = SpaceWorld.getSpaceWorldServer("space:solar_system");
+        SpaceWorld local = SpaceWorld.getSpaceWorldClient("space:solar_system");
+        assertEquals(3, local.getAllCelestialBody().size());
+        for (CelestialBody body : local.getAllCelestialBody()) assertEquals(server.getCelestialBody(body.getName()).getRadius(), body.getRadius());
+        client.runCommand("tp space:solar_system 149620000 0 0");
+        client.runCommand("space physical orbit teleport anulus 5000 0 0");
+        client.runCommand("tick 1");
+        frame();
+        assertEquals(server.getCelestialBody("anulus").getPos(), local.getCelestialBody("anulus").getPos());
+        assertEquals(5.0005e6, local.getCelestialBody("anulus").getPos().x, 1);
+        client.runCommand("space physical orbit teleport anulus -1430000000 0 0");
+        client.runCommand("tick 1");
+        var speed = ((SpaceEntityAccessor) client.serverPlayer).space$getSyncSpeed();
+        assertNotEquals(0, speed.length());
+        assertEquals(speed, ((SpaceEntityAccessor) client.minecraft.f_91074_).space$getSyncSpeed());
+    }
+
+    @Test
+    void theSkyDrawsTheVisibleBodiesWithUniformsFromTheirPlaces() {
+        client.runCommand("tp minecraft:overworld 0 100 0");
+        client.runCommand("tick 1");
+        String overworld = frame();
+        assertFalse(overworld.contains("space:"), overworld);
+
+        client.runCommand("tp test:deep 0 0 0");
+        client.runCommand("tick 1");
+        String deep = frame();
+        for (String shader : new String[]{"black_hole_render: 4", "meteoroid_render_", "MeteoroidIndex = 0"}) assertTrue(deep.contains(shader), shader);
+
+        client.runCommand("tp space:solar_system 0 100 0");
+        client.runCommand("tick 1");
+        String space = frame();
+        for (String shader : new String[]{"sky_box_render: 24", "star_render: 4", "planet_render: 512", "planet_ring_render", "planet_cloud_render",
+                "buffer_switch"}) {
+            assertTrue(space.contains(shader), shader + " in\n" + space);
+        }
+        client.runCommand("space physical orbit teleport terra 1000 100 0");
+        client.runCommand("tick 1");
+        String moved = frame();
+        assertTrue(moved.contains("PlanetRealPos = ( 1.001E+6"), moved);
+        assertFalse(space.contains("PlanetRealPos = ( 1.001E+6"));
+        client.runCommand("space physical orbit teleport terra 149600000 0 0");
+
+        client.runCommand("tp space:terra 0 100 0");
+        client.runCommand("tick 1");
+        assertTrue(frame().contains("planet_render: 56448 vertices"));
+    }
+
+    @Test
+    void exposureFollowsTheStarsAndTheSwitchesChangeWhatIsDrawn() {
+        client.runCommand("tp space:solar_system 149620000 0 0");
+        client.runCommand("tick 1");
+        frame();
+        client.runCommand("tick 1");
+        assertEquals(2.5, SpaceModClientConfig.Exposure.get());
+        client.runCommand("tp 149580000 0 0");
+        client.runCommand("tick 1");
+        String lit = frame();
+        client.runCommand("tick 1");
+        assertEquals(1.0, SpaceModClientConfig.Exposure.get());
+
+        for (String effect : new String[]{"black_hole_gravitational_lens", "star_bloom", "planet_atmosphere"}) assertTrue(lit.contains(effect), effect);
+        client.runCommand("config Render.BlackHole.black_hole false");
+        client.runCommand("config Render.Star.star_bloom false");
+        client.runCommand("config Render.Planet.planet_atmosphere false");
+        client.runCommand("config CelestialBody.celestial_body_perception_enhancement true");
+        String off = frame();
+        for (String effect : new String[]{"black_hole_gravitational_lens", "star_bloom", "planet_atmosphere"}) assertFalse(off.contains(effect), effect);
+        assertNotEquals(zoom(lit), zoom(off));
+        client.runCommand("config CelestialBody.celestial_body_perception_enhancement false");
+    }
+
+    static String zoom(String record) {
+        int at = record.indexOf("PlanetRenderRadiusZoom = ");
+        return record.substring(at, record.indexOf('\n', at));
+    }
+
+    @Test
+    void aFreeRotatingPlayersCameraTurnsWithItsBody() {
+        client.runCommand("tp space:solar_system 0 100 0");
+        client.runCommand("tick 1");
+        ((SpacePlayerAccessor) client.serverPlayer).spaceFR$setBodyRotation(new Quaternionf().rotateZ((float) Math.toRadians(30)));
+        client.runCommand("tp 0 101 0");
+        client.runCommand("tick 1");
+        assertTrue(frame().contains("roll 30.00"));
+        ((SpacePlayerAccessor) client.serverPlayer).spaceFR$setBodyRotation(new Quaternionf());
+
+        client.runCommand("tp minecraft:overworld 0 100 0");
+        client.runCommand("tick 1");
+        frame();
+        client.minecraft.f_91074_.scoping = true;
+        client.runCommand("tick 20");
+        double fov = client.minecraft.f_91063_.m_109141_(client.minecraft.f_91063_.m_109153_(), 1, true);
+        assertEquals(70 * 0.0005, fov, 1e-3);
+        client.minecraft.f_91074_.scoping = false;
+    }
+
+    @Test
+    void aLaunchedShipIsDrawnFromItsChunksAtTheNewPlace() {
+        client.runCommand("tp space:terra 20 312 20");
+        client.runCommand("setblock 20 310 20 minecraft:stone");
+        String ship = client.runCommand("ship assemble 20 310 20 20 310 20").split(" ")[2];
+        client.runCommand("tick 1");
+        assertFalse(frame().contains("no shader: 24 vertices"));
+        client.runCommand("ship push " + ship + " 0 100 0");
+        client.runCommand("tick 3");
+        assertTrue(client.runCommand("ship info " + ship).contains("space:solar_system"));
+        assertTrue(frame().contains("no shader: 24 vertices"));
+    }
+}

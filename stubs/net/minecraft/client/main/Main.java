@@ -1,0 +1,118 @@
+// Stand-in for Minecraft's client start: as singleplayer does, it runs the stand-in server in this process, joins
+// its player through a client that the server's packets feed, and draws frames in a hidden window. Console lines are
+// the server's, plus: tick N (server and client), frame N, look <yaw> <pitch>, key F3, config <path> <value>, record.
+package net.minecraft.client.main;
+
+import com.mojang.blaze3d.systems.RenderSystem;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.network.Connection;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RegisterShadersEvent;
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.config.ModConfig;
+
+public class Main {
+    public final MinecraftServer server;
+    public final Minecraft minecraft;
+    public final ServerPlayer serverPlayer;
+
+    public static void main(String[] args) throws Exception {
+        Main client = new Main(Path.of(args.length > 1 && args[0].equals("--world") ? args[1] : "world"));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while (client.server.isRunning() && (line = in.readLine()) != null) {
+            if (line.isBlank()) continue;
+            String output = client.runCommand(line);
+            if (!output.isEmpty()) System.out.println(output);
+        }
+        client.server.stop();
+        System.exit(0);
+    }
+
+    public Main(Path world) throws Exception {
+        ModLoader.loadMods(Dist.CLIENT);
+        minecraft = new Minecraft();
+        ModLoader.MOD_BUSES.values().forEach(bus -> bus.post(new RegisterShadersEvent()));
+        server = net.minecraft.server.Main.start(world, player -> {
+            Connection toServer = new Connection();
+            toServer.packetReceiver = packet -> player.f_8906_.handle(packet);
+            ClientPacketListener listener = new ClientPacketListener(minecraft, toServer);
+            player.connection.packetReceiver = listener::receive;
+            player.connection.receiver = listener::receive;
+        });
+        serverPlayer = server.m_6846_().m_11314_().get(0);
+        tick(1);
+        if (minecraft.f_91074_ != null) minecraft.f_91074_.m_150110_().f_35935_ = serverPlayer.m_150110_().f_35935_;
+        System.out.println("Client joined " + minecraft.f_91073_.m_46472_().m_135782_() + " as " + minecraft.f_91074_.getName());
+    }
+
+    /** One game tick: the server's, then the client's, which handles what the server sent. */
+    public void tick(int count) {
+        for (int i = 0; i < count; i++) {
+            server.tickServer();
+            minecraft.tick();
+        }
+    }
+
+    public String runCommand(String line) {
+        String[] args = line.trim().split("\\s+");
+        switch (args[0]) {
+            case "tick" -> {
+                tick(Integer.parseInt(args[1]));
+                return "Ran " + args[1] + " ticks";
+            }
+            case "frame" -> {
+                int count = args.length > 1 ? Integer.parseInt(args[1]) : 1;
+                for (int i = 0; i < count; i++) minecraft.renderFrame(1.0F);
+                return "Rendered " + count + " frames, " + RenderSystem.DRAWS.size() + " draws in the last";
+            }
+            case "record" -> {
+                return String.join("\n", new ArrayList<>(RenderSystem.DRAWS));
+            }
+            case "look" -> {
+                minecraft.f_91074_.m_146922_(Float.parseFloat(args[1]));
+                minecraft.f_91074_.m_146926_(Float.parseFloat(args[2]));
+                return "Looking at yaw " + args[1] + ", pitch " + args[2];
+            }
+            case "key" -> {
+                if (!args[1].equals("F3")) return "Unknown key " + args[1];
+                minecraft.f_91066_.f_92063_ = !minecraft.f_91066_.f_92063_;
+                return "Debug screen " + (minecraft.f_91066_.f_92063_ ? "on" : "off");
+            }
+            case "config" -> {
+                return setConfig(args[1], args[2]);
+            }
+            default -> {
+                String output = server.runCommand(line);
+                minecraft.tick();
+                return output;
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String setConfig(String path, String value) {
+        for (ModConfig config : ModLoadingContext.get().configs) {
+            ForgeConfigSpec.ConfigValue<Object> entry = (ForgeConfigSpec.ConfigValue<Object>) config.spec().getValues().get(path);
+            if (entry == null) continue;
+            Object old = entry.getDefault();
+            entry.set(old instanceof Boolean ? Boolean.parseBoolean(value) : old instanceof Integer ? Integer.parseInt(value)
+                    : old instanceof Double ? Double.parseDouble(value) : value);
+            return "Set " + path + " to " + entry.get();
+        }
+        return "No config value " + path;
+    }
+}
