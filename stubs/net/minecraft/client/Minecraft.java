@@ -8,19 +8,30 @@ import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.Function;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.DebugScreenOverlay;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
@@ -40,6 +51,8 @@ public class Minecraft {
     private final ModelManager modelManager = new ModelManager();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    /** The renderers of block entity types, made at the resource load. */
+    public final Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = new HashMap<>();
     private float partialTick = 1.0F;
 
     /** Opens the window with its OpenGL context on this thread, which becomes the render thread. */
@@ -57,6 +70,7 @@ public class Minecraft {
     public Object m_91097_() { return null; }
     public Object m_91098_() { return null; }
     public ModelManager m_91304_() { return modelManager; }
+    public Function<ResourceLocation, TextureAtlasSprite> m_91258_(ResourceLocation atlas) { return TextureAtlasSprite::new; }
     public float getPartialTick() { return partialTick; }
     public Entity m_91288_() { return cameraEntity; }
     public void m_91118_(Entity entity) { cameraEntity = entity; }
@@ -96,17 +110,28 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
+    /** The HUD: the hotbar, then with the debug screen on its game information; mods draw after each part. */
+    private void renderHud(GuiGraphics graphics, float partialTick) {
+        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, new NamedGuiOverlay(new ResourceLocation("hotbar")), partialTick));
+        if (f_91066_.f_92063_) {
+            new DebugScreenOverlay(this).render(graphics);
+            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, new NamedGuiOverlay(new ResourceLocation("debug_text")), partialTick));
+        }
+    }
+
     /** Draws one frame at the given point between ticks; the render record then holds what it drew. */
     public void renderFrame(float partialTick) {
         this.partialTick = partialTick;
         RenderSystem.DRAWS.clear();
         mainRenderTarget.m_83947_(true);
         if (f_91073_ != null) f_91063_.renderLevel(partialTick, System.nanoTime(), new PoseStack());
+        GuiGraphics graphics = new GuiGraphics(window.m_85445_(), window.m_85446_());
+        if (f_91073_ != null && f_91080_ == null) renderHud(graphics, partialTick);
         if (f_91080_ != null) {
-            GuiGraphics graphics = new GuiGraphics(window.m_85445_(), window.m_85446_());
             f_91080_.render(graphics, 0, 0, partialTick);
-            graphics.drawn.forEach(RenderSystem::record);
+            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(f_91080_, graphics, partialTick));
         }
+        graphics.drawn.forEach(RenderSystem::record);
         window.m_85435_();
     }
 }

@@ -122,8 +122,9 @@ public class MinecraftServer {
             } catch (Exception e) {
                 return "Invalid block data " + nbt + ": " + e.getMessage();
             } finally {
-                // The neighbours hear of the block once its data is in, as the game's setblock does.
+                // The neighbours and the clients hear of the block once its data is in, as the game's setblock does.
                 level.updateNeighborsAt(pos, state.m_60734_());
+                level.m_7260_(pos, state, state, 3);
             }
             return "Changed the block at " + pos;
         });

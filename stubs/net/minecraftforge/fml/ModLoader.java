@@ -39,6 +39,8 @@ import org.objectweb.asm.Opcodes;
 
 public class ModLoader {
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
+    private static final Pattern DISPLAY_NAME = Pattern.compile("displayName\\s*=\\s*\"([^\"]+)\"");
+    private static final Pattern VERSION = Pattern.compile("version\\s*=\\s*\"([^\"]+)\"");
     private static final String MOD = "Lnet/minecraftforge/fml/common/Mod;";
     private static final String SUBSCRIBER = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
     public static final Map<String, IEventBus> MOD_BUSES = new LinkedHashMap<>();
@@ -63,7 +65,12 @@ public class ModLoader {
             String toml = new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8);
             List<Scanned> classes = scan(url);
             Matcher matcher = MOD_ID.matcher(toml);
-            while (matcher.find()) load(matcher.group(1), classes, dist);
+            while (matcher.find()) {
+                Matcher name = DISPLAY_NAME.matcher(toml), version = VERSION.matcher(toml);
+                ModList.get().info.put(matcher.group(1), new String[]{name.find(matcher.end()) ? name.group(1) : matcher.group(1),
+                        version.find(matcher.end()) ? version.group(1) : ""});
+                load(matcher.group(1), classes, dist);
+            }
         }
         for (IForgeRegistry<?> registry : ForgeRegistries.all()) {
             for (IEventBus bus : MOD_BUSES.values()) bus.post(new RegisterEvent(registry));

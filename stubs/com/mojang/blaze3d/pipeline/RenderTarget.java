@@ -28,6 +28,7 @@ public class RenderTarget {
     }
 
     public void m_83947_(boolean setViewport) { bound = true; }
+    public void m_83930_() { bound = false; }
     public void m_83970_() { bound = false; }
     public int m_83975_() { return colorTexture; }
     public int m_83980_() { return depthTexture; }

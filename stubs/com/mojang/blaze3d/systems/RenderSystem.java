@@ -10,6 +10,8 @@ import net.minecraft.client.renderer.EffectInstance;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
 
+import org.joml.Matrix4f;
+
 public class RenderSystem {
     public static final Map<Integer, Object> TEXTURES = new ConcurrentHashMap<>();
     public static final List<String> DRAWS = new ArrayList<>();
@@ -20,8 +22,16 @@ public class RenderSystem {
     public static void assertOnRenderThreadOrInit() {
     }
 
+    private static Matrix4f projection = new Matrix4f();
+
     public static void disableBlend() {
     }
+
+    public static void enableBlend() {
+    }
+
+    public static Matrix4f getProjectionMatrix() { return projection; }
+    public static void setProjectionMatrix(Matrix4f matrix) { projection = new Matrix4f(matrix); }
 
     public static void depthMask(boolean write) {
     }

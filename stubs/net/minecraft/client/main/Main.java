@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's client start: as singleplayer does, it runs the stand-in server in this process, joins
 // its player through a client that the server's packets feed, and draws frames in a hidden window. Console lines are
-// the server's, plus: tick N (server and client), frame N, look <yaw> <pitch>, key F3, config <path> <value>, record.
+// the server's, plus: tick N (server and client), frame N, look <yaw> <pitch>, key F3, config <path> <value>, record,
+// screen <title|mods|creative <tab>|none>, click <x> <y>, scroll <0..1>.
 package net.minecraft.client.main;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -10,19 +11,37 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
+import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.network.Connection;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterShadersEvent;
+import net.minecraftforge.client.gui.ModListScreen;
 import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class Main {
     public final MinecraftServer server;
@@ -45,7 +64,7 @@ public class Main {
     public Main(Path world) throws Exception {
         ModLoader.loadMods(Dist.CLIENT);
         minecraft = new Minecraft();
-        ModLoader.MOD_BUSES.values().forEach(bus -> bus.post(new RegisterShadersEvent()));
+        loadResources(minecraft);
         server = net.minecraft.server.Main.start(world, player -> {
             Connection toServer = new Connection();
             toServer.packetReceiver = packet -> player.f_8906_.handle(packet);
@@ -57,6 +76,36 @@ public class Main {
         tick(1);
         if (minecraft.f_91074_ != null) minecraft.f_91074_.m_150110_().f_35935_ = serverPlayer.m_150110_().f_35935_;
         System.out.println("Client joined " + minecraft.f_91073_.m_46472_().m_135782_() + " as " + minecraft.f_91074_.getName());
+    }
+
+    /**
+     * The client's resource load, as the mods register into it: shaders, block entity renderers, model layers and the
+     * layers of the player renderers, then the models: each block state's and the extra ones the mods name are baked
+     * (as placeholders) and the mods may change the result.
+     */
+    static void loadResources(Minecraft minecraft) {
+        ModLoader.MOD_BUSES.values().forEach(bus -> bus.post(new RegisterShadersEvent()));
+        EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
+        EntityRenderersEvent.RegisterLayerDefinitions layers = new EntityRenderersEvent.RegisterLayerDefinitions();
+        ModelEvent.RegisterAdditional additional = new ModelEvent.RegisterAdditional();
+        for (IEventBus bus : ModLoader.MOD_BUSES.values()) {
+            bus.post(renderers);
+            bus.post(layers);
+            bus.post(additional);
+        }
+        renderers.blockEntityRenderers.forEach((type, provider) -> minecraft.blockEntityRenderers.put(type, provider.create(new BlockEntityRendererProvider.Context())));
+        Map<String, PlayerRenderer> skins = new LinkedHashMap<>(Map.of("default", new PlayerRenderer("default"), "slim", new PlayerRenderer("slim")));
+        EntityRenderersEvent.AddLayers addLayers = new EntityRenderersEvent.AddLayers(new EntityModelSet(layers.layers), skins);
+        ModLoader.MOD_BUSES.values().forEach(bus -> bus.post(addLayers));
+        minecraft.f_91063_.playerRenderer = skins.get("default");
+        List<ResourceLocation> models = new ArrayList<>(additional.models);
+        for (Block block : ForgeRegistries.BLOCKS) {
+            for (BlockState state : block.m_49965_().m_61056_()) models.add(BlockRenderDispatcher.m_110895_(state));
+        }
+        Map<ResourceLocation, BakedModel> baked = minecraft.m_91304_().bake(models);
+        ModelEvent.ModifyBakingResult result = new ModelEvent.ModifyBakingResult(baked);
+        ModLoader.MOD_BUSES.values().forEach(bus -> bus.post(result));
+        minecraft.m_91304_().setModels(baked);
     }
 
     /** One game tick: the server's, then the client's, which handles what the server sent. */
@@ -91,6 +140,24 @@ public class Main {
                 if (!args[1].equals("F3")) return "Unknown key " + args[1];
                 minecraft.f_91066_.f_92063_ = !minecraft.f_91066_.f_92063_;
                 return "Debug screen " + (minecraft.f_91066_.f_92063_ ? "on" : "off");
+            }
+            case "screen" -> {
+                minecraft.m_91152_(switch (args[1]) {
+                    case "title" -> new TitleScreen();
+                    case "mods" -> new ModListScreen(null);
+                    case "creative" -> new CreativeModeInventoryScreen(ForgeRegistries.CREATIVE_MODE_TABS.getValue(new ResourceLocation(args[2])));
+                    default -> null;
+                });
+                return minecraft.f_91080_ == null ? "No screen" : "Opened " + minecraft.f_91080_.getClass().getSimpleName();
+            }
+            case "click" -> {
+                boolean handled = minecraft.f_91080_ != null && minecraft.f_91080_.mouseClicked(Double.parseDouble(args[1]), Double.parseDouble(args[2]), 0);
+                return "Clicked at " + args[1] + ", " + args[2] + (Util.OPENED.isEmpty() ? "" : "; links opened: " + Util.OPENED);
+            }
+            case "scroll" -> {
+                if (!(minecraft.f_91080_ instanceof CreativeModeInventoryScreen creative)) return "No creative inventory open";
+                creative.f_98508_ = Float.parseFloat(args[1]);
+                return "Scrolled to " + args[1];
             }
             case "config" -> {
                 return setConfig(args[1], args[2]);

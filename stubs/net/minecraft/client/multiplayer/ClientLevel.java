@@ -31,6 +31,8 @@ public class ClientLevel extends Level {
 
     public void tickTime() { gameTime++; }
 
+    public java.util.Collection<LevelChunk> loadedChunks() { return chunks.values(); }
+
     @Override
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
         net.minecraft.client.Minecraft.m_91087_().f_91060_.blockChanged(pos);

@@ -56,6 +56,7 @@ public class ClientPacketListener {
         else if (packet instanceof ClientboundBlockEntityDataPacket data && minecraft.f_91073_ != null) {
             BlockEntity blockEntity = minecraft.f_91073_.m_7702_(data.m_131703_());
             if (blockEntity != null) blockEntity.m_142466_(data.m_131708_());
+            minecraft.f_91060_.blockChanged(data.m_131703_());
         }
     }
 

@@ -3,6 +3,7 @@
 // towards the player's modifier each tick.
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
@@ -102,7 +103,7 @@ public class GameRenderer {
         ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(camera, camera.m_90590_(), camera.m_90589_(), 0);
         MinecraftForge.EVENT_BUS.post(angles);
         camera.setAnglesInternal(angles.getYaw(), angles.getPitch());
-        com.mojang.blaze3d.systems.RenderSystem.record(String.format("camera in %s at %.2f, %.2f, %.2f: yaw %.2f, pitch %.2f, roll %.2f",
+        RenderSystem.record(String.format("camera in %s at %.2f, %.2f, %.2f: yaw %.2f, pitch %.2f, roll %.2f",
                 f_109059_.f_91073_.m_46472_().m_135782_(), camera.m_90583_().f_82479_, camera.m_90583_().f_82480_, camera.m_90583_().f_82481_,
                 angles.getYaw(), angles.getPitch(), angles.getRoll()));
         double fov = getFov(camera, partialTicks, true);
@@ -123,6 +124,8 @@ public class GameRenderer {
                 if (player instanceof AbstractClientPlayer clientPlayer) playerRenderer.render(clientPlayer, 0, partialTicks, new PoseStack(), type -> null, 0xF000F0);
             }
         }
+        RenderSystem.setProjectionMatrix(projection);
+        f_109059_.f_91060_.renderBlockEntities(f_109059_.f_91073_, camera.m_90583_(), partialTicks, poseStack);
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, poseStack, projection, partialTicks));
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES, poseStack, projection, partialTicks));
     }

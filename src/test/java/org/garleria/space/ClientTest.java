@@ -8,15 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import net.minecraft.client.main.Main;
-
 import org.garleria.space.config.SpaceModClientConfig;
 import org.garleria.space.util.accessor.SpaceEntityAccessor;
 import org.garleria.space.util.accessor.SpacePlayerAccessor;
 import org.garleria.space.util.classes.CelestialBody;
 import org.garleria.space.util.classes.SpaceWorld;
 import org.joml.Quaternionf;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -26,31 +23,19 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** The client start: a window under Xvfb, the server in the same process, and the console's record of the frame. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class ClientTest {
+class ClientTest extends ClientTestBase {
     @TempDir
     static Path world;
-    static Main client;
 
     @BeforeAll
-    static void start() throws Exception {
+    static void startClient() throws Exception {
         Path pack = world.resolve("datapacks/test/data/test/space_world");
         Files.createDirectories(pack);
         Files.writeString(pack.resolve("deep.json"), """
                 {"world": "test:deep", "sky_box": "test:stars.png", "bodies": [
                   {"type": "black_hole", "name": "hole", "position": [0, 0, 1e9], "radius": 1e4, "mass": 1e31},
                   {"type": "meteoroid", "name": "rock", "position": [0, 0, 1e5], "radius": 100}]}""");
-        client = new Main(world);
-        client.runCommand("space physical orbit pause true");
-    }
-
-    @AfterAll
-    static void stop() {
-        client.server.stop();
-    }
-
-    static String frame() {
-        client.runCommand("frame 1");
-        return client.runCommand("record");
+        start(world);
     }
 
     /** First, as an entity takes its drift once, when it first comes into a space world. */

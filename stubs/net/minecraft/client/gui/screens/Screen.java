@@ -23,6 +23,10 @@ public class Screen {
         graphics.m_280614_(null, title, f_96543_ / 2, 20, 0xFFFFFF, true);
     }
 
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        return false;
+    }
+
     public void renderDirtBackground(GuiGraphics graphics) {
         graphics.m_280163_(new ResourceLocation("textures/gui/options_background.png"), 0, 0, 0, 0, f_96543_, f_96544_, 32, 32);
     }

@@ -1,22 +1,13 @@
-// Stand-in for Minecraft's PlayerRenderer: poses players' models, with its layers.
+// Stand-in for Minecraft's PlayerRenderer: poses players' humanoid models, with its layers.
 package net.minecraft.client.renderer.entity.player;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 
-public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, EntityModel<AbstractClientPlayer>> {
-    public final List<Object> layers = new ArrayList<>();
-
-    public PlayerRenderer() {
-        super(new EntityModel<>() {
-        });
-    }
-
-    public boolean m_115326_(Object layer) {
-        return layers.add(layer);
+public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, HumanoidModel<AbstractClientPlayer>> {
+    public PlayerRenderer(String skin) {
+        super(new HumanoidModel<>(new ModelPart("minecraft:player_" + skin + "#main", 0, 64, 64)));
     }
 }

@@ -52,6 +52,12 @@ public class BlockState {
         return definition.with(changed);
     }
 
+    /** The variant of this state in a model id: its properties as name=value, sorted by name. */
+    public String variant() {
+        return values.entrySet().stream().sorted(java.util.Map.Entry.comparingByKey(java.util.Comparator.comparing(Property::m_61708_)))
+                .map(e -> e.getKey().m_61708_() + "=" + e.getValue().toString().toLowerCase(java.util.Locale.ROOT)).collect(Collectors.joining(","));
+    }
+
     @Override
     public String toString() {
         return block.toString() + (values.isEmpty() ? "" : values.entrySet().stream()
