@@ -33,7 +33,6 @@ public class Camera {
     }
 
     public Vec3 m_90583_() { return position; }
-    public void setPosition(Vec3 position) { this.position = position; }
     public Quaternionf m_253121_() { return rotation; }
     public Entity m_90592_() { return entity; }
     public float m_90589_() { return xRot; }

@@ -17,6 +17,7 @@ import java.util.function.Function;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.DebugScreenOverlay;
+import net.minecraft.client.gui.screens.ReceivingLevelScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -104,7 +105,7 @@ public class Minecraft {
                 player.setOldPosAndRot();
                 player.tick();
             }
-            if (f_91080_ != null && f_91074_ != null && f_91073_.m_6907_().contains(f_91074_)) m_91152_(null);
+            if (f_91080_ instanceof ReceivingLevelScreen && f_91073_.m_6907_().contains(f_91074_)) m_91152_(null);
         }
         f_91063_.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));

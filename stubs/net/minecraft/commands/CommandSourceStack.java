@@ -21,5 +21,4 @@ public class CommandSourceStack {
     public boolean m_6761_(int level) { return permissionLevel >= level; }
     public Entity m_81373_() { return entity; }
     public Vec3 m_81371_() { return position; }
-    public ServerLevel m_81372_() { return level; }
 }

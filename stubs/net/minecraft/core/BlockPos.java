@@ -44,7 +44,6 @@ public class BlockPos {
     public BlockPos m_7918_(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
     public BlockPos m_5484_(Direction direction, int n) { return m_7918_(direction.m_122429_() * n, direction.m_122430_() * n, direction.m_122431_() * n); }
     public BlockPos m_121945_(Direction direction) { return m_5484_(direction, 1); }
-    public BlockPos m_7494_() { return m_121945_(Direction.UP); }
     public BlockPos m_7495_() { return m_121945_(Direction.DOWN); }
 
     @Override

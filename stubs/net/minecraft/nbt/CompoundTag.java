@@ -21,7 +21,6 @@ public class CompoundTag implements Tag {
     public void m_128344_(String key, byte value) { values.put(key, value); }
     public void m_128379_(String key, boolean value) { values.put(key, (byte) (value ? 1 : 0)); }
     public void m_128382_(String key, byte[] value) { values.put(key, value); }
-    public void m_128385_(String key, int[] value) { values.put(key, value); }
 
     public void m_128362_(String key, UUID uuid) {
         long most = uuid.getMostSignificantBits(), least = uuid.getLeastSignificantBits();
@@ -41,13 +40,9 @@ public class CompoundTag implements Tag {
     public boolean m_128471_(String key) { return number(key).byteValue() != 0; }
     public String m_128461_(String key) { return values.get(key) instanceof String s ? s : ""; }
     public byte[] m_128463_(String key) { return values.get(key) instanceof byte[] bytes ? bytes : new byte[0]; }
-    public int[] m_128465_(String key) { return values.get(key) instanceof int[] ints ? ints : new int[0]; }
     public CompoundTag m_128469_(String key) { return values.get(key) instanceof CompoundTag tag ? tag : new CompoundTag(); }
-    public Tag m_128423_(String key) { return values.get(key) instanceof Tag tag ? tag : null; }
     public Set<String> m_128431_() { return values.keySet(); }
     public boolean m_128441_(String key) { return values.containsKey(key); }
-    public void m_128473_(String key) { values.remove(key); }
-    public boolean m_128456_() { return values.isEmpty(); }
 
     @Override
     public CompoundTag m_6426_() {

@@ -65,7 +65,6 @@ public class ForgeConfigSpec {
 
         public String getPath() { return path; }
         public T getDefault() { return defaultValue; }
-        public String getComment() { return comment; }
         public T get() { return value; }
         public void set(T value) { this.value = value; }
 

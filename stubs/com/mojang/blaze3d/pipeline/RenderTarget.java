@@ -6,7 +6,6 @@ public class RenderTarget {
     public final boolean f_83919_;
     public int f_83915_, f_83916_;
     private final int colorTexture = nextTexture++, depthTexture = nextTexture++;
-    public boolean bound;
     private boolean stencil;
 
     public boolean isStencilEnabled() { return stencil; }
@@ -27,9 +26,14 @@ public class RenderTarget {
     public void m_83954_(boolean clearError) {
     }
 
-    public void m_83947_(boolean setViewport) { bound = true; }
-    public void m_83930_() { bound = false; }
-    public void m_83970_() { bound = false; }
+    public void m_83947_(boolean setViewport) {
+    }
+
+    public void m_83930_() {
+    }
+
+    public void m_83970_() {
+    }
     public int m_83975_() { return colorTexture; }
     public int m_83980_() { return depthTexture; }
 }

@@ -5,7 +5,7 @@ import org.lwjgl.glfw.GLFW;
 import org.lwjgl.opengl.GL;
 
 public class Window {
-    private int width, height;
+    private final int width, height;
     private final double guiScale = 2;
     private long handle;
 
@@ -30,11 +30,6 @@ public class Window {
     public void m_85435_() {
         GLFW.glfwSwapBuffers(handle);
         GLFW.glfwPollEvents();
-    }
-
-    public void setSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     public int m_85441_() { return width; }

@@ -1,10 +1,8 @@
-// Stand-in for Blaze3D's RenderSystem: keeps the textures bound and the draws made, for the record of the last frame.
+// Stand-in for Blaze3D's RenderSystem: keeps the draws made, for the record of the last frame.
 package com.mojang.blaze3d.systems;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.renderer.EffectInstance;
 import net.minecraft.client.renderer.ShaderInstance;
@@ -13,11 +11,13 @@ import net.minecraft.resources.ResourceLocation;
 import org.joml.Matrix4f;
 
 public class RenderSystem {
-    public static final Map<Integer, Object> TEXTURES = new ConcurrentHashMap<>();
     public static final List<String> DRAWS = new ArrayList<>();
 
-    public static void setShaderTexture(int slot, ResourceLocation texture) { TEXTURES.put(slot, texture); }
-    public static void setShaderTexture(int slot, int texture) { TEXTURES.put(slot, texture); }
+    public static void setShaderTexture(int slot, ResourceLocation texture) {
+    }
+
+    public static void setShaderTexture(int slot, int texture) {
+    }
 
     public static void assertOnRenderThreadOrInit() {
     }

@@ -47,6 +47,5 @@ public class PoseStack {
         }
 
         public Matrix4f m_252922_() { return f_85852_; }
-        public Matrix3f m_252943_() { return f_85853_; }
     }
 }

@@ -7,7 +7,6 @@ import org.joml.Matrix4f;
 
 public class VertexBuffer {
     private int vertexCount;
-    private boolean closed;
 
     public VertexBuffer(Usage usage) {
     }
@@ -27,8 +26,8 @@ public class VertexBuffer {
     }
 
     public int vertexCount() { return vertexCount; }
-    public void close() { closed = true; }
-    public boolean isClosed() { return closed; }
+    public void close() {
+    }
 
     public enum Usage {
         STATIC, DYNAMIC

@@ -13,7 +13,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = reader.getCursor();
     }
 
-    public String getInput() { return input; }
     public int getCursor() { return cursor; }
 
     /** The message, then the input up to where it stopped, as the game's console shows it. */

@@ -151,7 +151,7 @@ public class Main {
                 return minecraft.f_91080_ == null ? "No screen" : "Opened " + minecraft.f_91080_.getClass().getSimpleName();
             }
             case "click" -> {
-                boolean handled = minecraft.f_91080_ != null && minecraft.f_91080_.mouseClicked(Double.parseDouble(args[1]), Double.parseDouble(args[2]), 0);
+                if (minecraft.f_91080_ != null) minecraft.f_91080_.mouseClicked(Double.parseDouble(args[1]), Double.parseDouble(args[2]), 0);
                 return "Clicked at " + args[1] + ", " + args[2] + (Util.OPENED.isEmpty() ? "" : "; links opened: " + Util.OPENED);
             }
             case "scroll" -> {

@@ -19,6 +19,7 @@ import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.protocol.game.ServerboundAcceptTeleportationPacket;
 import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.network.NetworkDirection;
@@ -106,7 +107,7 @@ public class ClientPacketListener {
 
     public void handleTeleportEntity(ClientboundTeleportEntityPacket packet) {
         Entity entity = this.minecraft.f_91073_.m_6815_(packet.id);
-        if (entity != null && !entity.m_6109_()) entity.m_6034_(packet.x, packet.y, packet.z);
+        if (entity instanceof LivingEntity living && !living.m_6109_()) living.lerpTo(packet.x, packet.y, packet.z, living.m_146909_(), 3);
     }
 
     public void handleMoveEntity(ClientboundMoveEntityPacket packet) {

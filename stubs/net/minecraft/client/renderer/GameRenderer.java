@@ -35,8 +35,6 @@ public class GameRenderer {
     private int f_109065_;
     private float f_109062_ = 160;
     private boolean f_109070_ = true;
-    public Matrix4f projection = new Matrix4f();
-    public Frustum frustum;
     public PlayerRenderer playerRenderer;
 
     public GameRenderer(Minecraft minecraft) {
@@ -78,7 +76,7 @@ public class GameRenderer {
         return new Matrix4f().setPerspective((float) Math.toRadians(fov), (float) f_109059_.m_91268_().m_85441_() / f_109059_.m_91268_().m_85442_(), 0.05F, getDepthFar());
     }
 
-    public void resetProjectionMatrix(Matrix4f projection) { this.projection = new Matrix4f(projection); }
+    public void resetProjectionMatrix(Matrix4f projection) { RenderSystem.setProjectionMatrix(projection); }
     public void m_252879_(Matrix4f projection) { resetProjectionMatrix(projection); }
 
     public void m_109087_(float partialTicks) {
@@ -115,7 +113,7 @@ public class GameRenderer {
         poseStack.m_252781_(Axis.m_253057_(new Vector3f(0, 0, 1)).m_252977_(angles.getRoll()));
         poseStack.m_252781_(Axis.m_253057_(new Vector3f(1, 0, 0)).m_252977_(angles.getPitch()));
         poseStack.m_252781_(Axis.m_253057_(new Vector3f(0, 1, 0)).m_252977_(angles.getYaw() + 180));
-        frustum = new Frustum(poseStack.m_85850_().m_252922_(), projection);
+        Frustum frustum = new Frustum(poseStack.m_85850_().m_252922_(), projection);
         frustum.m_113002_(camera.m_90583_().f_82479_, camera.m_90583_().f_82480_, camera.m_90583_().f_82481_);
         frustum.offsetToFullyIncludeCameraCube(8);
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_SKY, poseStack, projection, partialTicks));
@@ -124,7 +122,6 @@ public class GameRenderer {
                 if (player instanceof AbstractClientPlayer clientPlayer) playerRenderer.render(clientPlayer, 0, partialTicks, new PoseStack(), type -> null, 0xF000F0);
             }
         }
-        RenderSystem.setProjectionMatrix(projection);
         f_109059_.f_91060_.renderBlockEntities(f_109059_.f_91073_, camera.m_90583_(), partialTicks, poseStack);
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, poseStack, projection, partialTicks));
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES, poseStack, projection, partialTicks));

@@ -20,7 +20,6 @@ public class ServerPlayer extends Player {
 
     public MinecraftServer getServer() { return server; }
 
-    public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
 
     @Override
     public boolean m_20310_(int level) { return permissionLevel >= level; }

@@ -4,13 +4,11 @@ package net.minecraft.server.network;
 
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
-import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
     public final ServerPlayer f_9743_;
     private int teleportId;
-    public ServerboundMovePlayerPacket lastMove;
     /** Whether the client has had its login; later levels come as respawns. */
     public boolean joined;
 
@@ -34,12 +32,7 @@ public class ServerGamePacketListenerImpl {
         f_9743_.connection.send(new ClientboundPlayerPositionPacket(x, y, z, yRot, xRot, ++teleportId));
     }
 
-    public void m_9829_(Packet<?> packet) {
-        f_9743_.connection.send(packet);
-    }
-
     /** The client's answers; its position is the server's own, so the server keeps what it has. */
     public void handle(Packet<?> packet) {
-        if (packet instanceof ServerboundMovePlayerPacket move) lastMove = move;
     }
 }

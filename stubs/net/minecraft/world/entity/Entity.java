@@ -48,7 +48,6 @@ public abstract class Entity implements IForgeEntity {
     public EntityType<?> m_6095_() { return type; }
     public int m_19879_() { return id; }
     public void setId(int id) { this.id = id; }
-    public void m_20234_(int id) { setId(id); }
     public Pose m_20089_() { return Pose.STANDING; }
     public boolean m_6109_() { return false; }
     public void resetPos() { setOldPosAndRot(); }
@@ -161,7 +160,6 @@ public abstract class Entity implements IForgeEntity {
     public EntityDimensions m_6972_(Pose pose) { return type.dimensions; }
     public void m_6210_() { bb = m_6972_(Pose.STANDING).m_20393_(position.f_82479_, position.f_82480_, position.f_82481_); }
     public AABB m_20191_() { return bb; }
-    public void m_20011_(AABB box) { bb = box; }
     public float m_20192_() { return m_6972_(Pose.STANDING).f_20378_ * 0.85F; }
 
     public boolean m_213877_() { return removed; }
@@ -173,7 +171,6 @@ public abstract class Entity implements IForgeEntity {
     public void m_6075_() { baseTick(); }
 
     public boolean m_20096_() { return onGround; }
-    public void m_6853_(boolean onGround) { this.onGround = onGround; }
     public boolean m_20068_() { return false; }
 
     public BlockPos m_20183_() { return BlockPos.m_274561_(m_20185_(), m_20186_(), m_20189_()); }

@@ -18,7 +18,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block m_40614_() { return block; }
 
     @Override
     public InteractionResult m_6225_(UseOnContext context) {

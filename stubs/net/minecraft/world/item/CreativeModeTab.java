@@ -25,9 +25,7 @@ public class CreativeModeTab {
     }
 
     public Component m_40786_() { return displayName; }
-    public ItemStack m_40787_() { return iconGenerator.get(); }
     public Collection<ItemStack> m_261235_() { return f_243839_; }
-    public Collection<ItemStack> m_256885_() { return f_243841_; }
 
     public void m_269498_(ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();

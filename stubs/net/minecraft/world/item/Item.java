@@ -27,7 +27,6 @@ public class Item implements ItemLike {
     @Override
     public Item m_5456_() { return this; }
 
-    public int m_41459_() { return maxStackSize; }
 
     public InteractionResult m_6225_(UseOnContext context) {
         return InteractionResult.PASS;

@@ -35,7 +35,6 @@ public final class ItemStack {
     public Item m_41720_() { return m_41619_() ? Items.f_41852_ : item; }
     public boolean m_41619_() { return item == null || item == Items.f_41852_ || count <= 0; }
     public int m_41613_() { return m_41619_() ? 0 : count; }
-    public void m_41764_(int count) { this.count = count; }
     public void m_41774_(int amount) { count -= amount; }
     public boolean m_150930_(Item other) { return m_41720_() == other; }
     public boolean m_204117_(TagKey<Item> tag) { return tag.contains(m_41720_()); }

@@ -87,7 +87,6 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
-    public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
 
     public void updateNeighborsAt(BlockPos pos, Block block) {
         for (Direction direction : Direction.values()) {
@@ -97,7 +96,6 @@ public abstract class Level implements BlockGetter {
         }
     }
 
-    public void m_151523_(BlockEntity blockEntity) { m_46745_(blockEntity.m_58899_()).m_142169_(blockEntity); }
     public void removeBlockEntity(BlockPos pos) { m_46745_(pos).m_8114_(pos); }
     public void blockEntityChanged(BlockPos pos) { m_46745_(pos).m_8092_(true); }
 

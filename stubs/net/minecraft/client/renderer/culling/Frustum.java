@@ -17,8 +17,6 @@ public class Frustum {
         calculateFrustum(modelView, projection);
     }
 
-    public double camX() { return f_112996_; }
-    public double camZ() { return f_112998_; }
 
     public void m_113002_(double x, double y, double z) {
         f_112996_ = x;

@@ -16,6 +16,7 @@ import net.minecraft.resources.ResourceLocation;
 public class ModelManager {
     /** Corner i of the unit cube is at (i & 1, i >> 1 & 1, i >> 2 & 1). */
     private static final int[][] FACES = {{0, 1, 5, 4}, {2, 6, 7, 3}, {0, 2, 3, 1}, {4, 5, 7, 6}, {0, 4, 6, 2}, {1, 3, 7, 5}};
+    private static final BakedModel MISSING = placeholder(new ResourceLocation("missing"));
     private final Map<ResourceLocation, TextureAtlas> atlases = new HashMap<>();
     private final Map<ResourceLocation, BakedModel> models = new HashMap<>();
 
@@ -23,8 +24,9 @@ public class ModelManager {
         return atlases.computeIfAbsent(location, id -> new TextureAtlas(atlases.size() + 1));
     }
 
+    /** The baked model of that name, or the missing model for a name that was not baked. */
     public BakedModel getModel(ResourceLocation location) {
-        return models.computeIfAbsent(location, ModelManager::placeholder);
+        return models.getOrDefault(location, MISSING);
     }
 
     /** Bakes a placeholder for each name; what the given map then holds (mods may change it) becomes the models. */

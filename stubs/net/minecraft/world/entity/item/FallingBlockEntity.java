@@ -19,7 +19,6 @@ public class FallingBlockEntity extends Entity {
         m_7678_(x, y, z, 0, 0);
     }
 
-    public BlockState m_31980_() { return blockState; }
 
     /** Takes the block out of the level and makes it fall. */
     public static FallingBlockEntity m_201971_(Level level, BlockPos pos, BlockState state) {

@@ -35,7 +35,6 @@ public class LevelChunk extends ChunkAccess {
         this.level = level;
     }
 
-    public Level m_62953_() { return level; }
 
     @Override
     public BlockState m_8055_(BlockPos pos) {

@@ -9,6 +9,5 @@ public abstract class SavedData {
     public abstract CompoundTag m_7176_(CompoundTag tag);
 
     public void m_77760_(boolean dirty) { this.dirty = dirty; }
-    public void m_77762_() { m_77760_(true); }
     public boolean m_77764_() { return dirty; }
 }

@@ -37,7 +37,6 @@ public class BlockState {
     public boolean m_204336_(TagKey<Block> tag) { return tag.contains(block); }
     public FluidState m_60819_() { return block instanceof LiquidBlock liquid ? liquid.fluidState(this) : Fluids.f_76191_.m_76145_(); }
     public java.util.Set<Property<?>> properties() { return values.keySet(); }
-    public boolean m_61138_(Property<?> property) { return values.containsKey(property); }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
