@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.Consumer;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
 
 import org.garleria.space.config.SpaceModClientConfig;
 import org.garleria.space.util.accessor.SpaceEntityAccessor;
@@ -137,6 +141,22 @@ class ClientTest extends ClientTestBase {
         double fov = client.minecraft.f_91063_.m_109141_(client.minecraft.f_91063_.m_109153_(), 1, true);
         assertEquals(70 * 0.0005, fov, 1e-3);
         client.minecraft.f_91074_.scoping = false;
+    }
+
+    @Test
+    void aPlayerLeavingAPlanetStartsInSpaceAtTheServersPlace() {
+        client.runCommand("tp space:terra 0 300 0");
+        client.runCommand("tick 1");
+        client.runCommand("tp ~ 330 ~");
+        Consumer<Packet<?>> receiver = client.serverPlayer.connection.packetReceiver;
+        client.serverPlayer.connection.packetReceiver = packet -> {
+            if (!(packet instanceof ClientboundPlayerPositionPacket)) receiver.accept(packet);
+        };
+        client.runCommand("tick 1");
+        client.serverPlayer.connection.packetReceiver = receiver;
+        assertEquals("space:solar_system", client.minecraft.f_91073_.m_46472_().m_135782_().toString());
+        assertTrue(client.minecraft.f_91074_.m_20182_().m_82554_(client.serverPlayer.m_20182_()) < 2, client.minecraft.f_91074_.m_20182_().toString());
+        client.runCommand("tp 0 100 0");
     }
 
     @Test

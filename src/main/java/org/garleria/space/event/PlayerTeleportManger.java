@@ -8,6 +8,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.RelativeMovement;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -15,7 +16,10 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.network.PacketDistributor;
 
+import org.garleria.space.network.SpaceNetworkHandler;
+import org.garleria.space.network.event.SyncSmoothTeleportNewPosPacket;
 import org.garleria.space.util.accessor.SpacePlayerAccessor;
 import org.garleria.space.util.classes.CelestialBody;
 import org.garleria.space.util.classes.CelestialWorld;
@@ -83,6 +87,7 @@ public class PlayerTeleportManger {
                             // so a bad conversion never moves the player.
                             if (Double.isFinite(SpaceMinecraftPos.x) && Double.isFinite(SpaceMinecraftPos.y) && Double.isFinite(SpaceMinecraftPos.z)) {
                                 if (!Double.isNaN(SpaceMinecraftPos.length())) {
+                                    if (player instanceof ServerPlayer serverPlayer) SpaceNetworkHandler.INSTANCE.send(PacketDistributor.PLAYER.with(() -> serverPlayer), new SyncSmoothTeleportNewPosPacket(new Vector3d(SpaceMinecraftPos.x(), SpaceMinecraftPos.y() - player.m_20192_(), SpaceMinecraftPos.z())));
                                     player.m_264318_(
                                             serverLevel,
                                             SpaceMinecraftPos.x(),
@@ -147,6 +152,7 @@ public class PlayerTeleportManger {
                                 player.f_19791_ = WorldPos.y();
                                 player.f_19856_ = WorldPos.z();
                                 player.f_19792_ = WorldPos.z();
+                                if (player instanceof ServerPlayer serverPlayer) SpaceNetworkHandler.INSTANCE.send(PacketDistributor.PLAYER.with(() -> serverPlayer), new SyncSmoothTeleportNewPosPacket(WorldPos));
                                 player.m_264318_(
                                         serverLevel,
                                         WorldPos.x(),

@@ -19,6 +19,7 @@ import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 import org.garleria.space.network.SpaceNetworkHandler;
+import org.garleria.space.network.event.SyncSmoothTeleportNewPosPacket;
 import org.garleria.space.network.event.SyncSmoothTeleportShipPacket;
 import org.joml.Quaterniond;
 import org.joml.Vector3d;
@@ -126,6 +127,7 @@ public class ShipAPI {
                                 }), new SyncSmoothTeleportShipPacket((List)ships.stream().map(Ship::getId).toList(), (List)ships.stream().map((ship) -> {
                                     return ship_pos.get(ship.getId()) == null ? new Vector3d(shipTeleportData.getNewPos()) : new Vector3d(ship_pos.get(ship.getId())).add(shipTeleportData.getNewPos());
                                 }).toList(), (List)ships.stream().map((ship) -> new Quaterniond(shipTeleportData.getNewRot())).toList()));
+                                SpaceNetworkHandler.INSTANCE.send(PacketDistributor.PLAYER.with(() -> serverPlayer), new SyncSmoothTeleportNewPosPacket(new Vector3d(Pos.x(), Pos.y() + (double)1.0F, Pos.z())));
                             }
 
                             // One block is added to y to keep entities from landing inside the
