@@ -137,12 +137,11 @@ public class MinecraftServer {
             return "Gave " + player.m_21120_(InteractionHand.MAIN_HAND) + " to Dev";
         });
         consoleCommands.put("use", args -> {
-            BlockPos pos = blockPos(args, 1);
-            Direction face = Direction.m_122402_(args[4]);
-            if (face == null) return "Unknown face '" + args[4] + "'";
+            BlockHitResult hit = clickedFace(args);
+            if (hit == null) return "Unknown face '" + args[4] + "'";
+            BlockPos pos = hit.m_82425_();
+            Direction face = hit.m_82434_();
             Level level = player.m_9236_();
-            BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5 + face.m_122429_() * 0.5,
-                    pos.m_123342_() + 0.5 + face.m_122430_() * 0.5, pos.m_123343_() + 0.5 + face.m_122431_() * 0.5), face, pos, false);
             ItemStack stack = player.m_21120_(InteractionHand.MAIN_HAND);
             String used = stack.toString();
             BlockState state = level.m_8055_(pos);
@@ -265,6 +264,14 @@ public class MinecraftServer {
             xyz[i] = arg.startsWith("~") ? xyz[i] + (arg.length() > 1 ? Double.parseDouble(arg.substring(1)) : 0) : Double.parseDouble(arg);
         }
         return xyz;
+    }
+
+    /** A right click's hit on a face of a block, from the console arguments x y z face; null for an unknown face. */
+    public BlockHitResult clickedFace(String[] args) {
+        BlockPos pos = blockPos(args, 1);
+        Direction face = Direction.m_122402_(args[4]);
+        return face == null ? null : new BlockHitResult(new Vec3(pos.m_123341_() + 0.5 + face.m_122429_() * 0.5,
+                pos.m_123342_() + 0.5 + face.m_122430_() * 0.5, pos.m_123343_() + 0.5 + face.m_122431_() * 0.5), face, pos, false);
     }
 
     private BlockPos blockPos(String[] args, int from) {

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's client start: as singleplayer does, it runs the stand-in server in this process, joins
 // its player through a client that the server's packets feed, and draws frames in a hidden window. Console lines are
 // the server's, plus: tick N (server and client), frame N, look <yaw> <pitch>, key F3, config <path> <value>, record,
-// screen <title|mods|creative <tab>|none>, click <x> <y>, scroll <0..1>.
+// screen <title|mods|creative <tab>|none>, click <x> <y>, scroll <0..1>; use x y z face runs the block's use on the client too.
 package net.minecraft.client.main;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -29,8 +29,10 @@ import net.minecraft.network.Connection;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
@@ -163,11 +165,19 @@ public class Main {
                 return setConfig(args[1], args[2]);
             }
             default -> {
+                if (args[0].equals("use") && args.length > 4) useOnClient(server.clickedFace(args));
                 String output = server.runCommand(line);
                 minecraft.tick();
                 return output;
             }
         }
+    }
+
+    /** A right click on a block runs its use on the client's level with the client's player first, as the game's client does. */
+    private void useOnClient(BlockHitResult hit) {
+        if (hit == null) return;
+        BlockState state = minecraft.f_91073_.m_8055_(hit.m_82425_());
+        state.m_60734_().m_6227_(state, minecraft.f_91073_, hit.m_82425_(), minecraft.f_91074_, InteractionHand.MAIN_HAND, hit);
     }
 
     @SuppressWarnings("unchecked")

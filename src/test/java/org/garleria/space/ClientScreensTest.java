@@ -10,7 +10,6 @@ import java.util.List;
 
 import net.minecraft.Util;
 
-import org.garleria.space.client.overlay.OpticalTelescopeOverlay;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -45,14 +44,14 @@ class ClientScreensTest extends ClientTestBase {
     }
 
     @Test
-    void theTelescopeOverlayFramesTheView() {
-        client.runCommand("tp minecraft:overworld 0 100 0");
+    void theTelescopeOverlayFramesTheViewOnceItIsUsed() {
+        client.runCommand("tp minecraft:overworld 0 66 0");
+        client.runCommand("setblock 0 64 2 space:optical_telescope");
         client.runCommand("tick 1");
         assertTrue(lines(frame(), "optical_telescope/main.png").isEmpty());
-        OpticalTelescopeOverlay.display = true;
+        client.runCommand("use 0 64 2 north");
         String record = frame();
-        OpticalTelescopeOverlay.display = false;
-        assertEquals(List.of("blit space:textures/gui/optical_telescope/main.png at 93,0 size 240x240"), lines(record, "optical_telescope"));
+        assertEquals(List.of("blit space:textures/gui/optical_telescope/main.png at 93,0 size 240x240"), lines(record, "optical_telescope/main.png"));
         assertEquals(4, lines(record, "color FF000000").size());
     }
 

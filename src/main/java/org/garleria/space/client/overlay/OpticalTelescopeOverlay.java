@@ -4,6 +4,7 @@ import com.mojang.blaze3d.platform.Window;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
@@ -16,7 +17,8 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class OpticalTelescopeOverlay {
     /**
-     * Set elsewhere while the telescope is in use; the overlay draws nothing while this is false.
+     * Set at each draw from the client's own player's optical_telescope_use marker, which the
+     * telescope writes when used; the overlay draws nothing while this is false.
      */
     public static boolean display = false;
 
@@ -25,6 +27,8 @@ public class OpticalTelescopeOverlay {
      */
     @SubscribeEvent
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
+        LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        display = player != null && player.getPersistentData().m_128469_("optical_telescope_use").m_128471_("using");
         if (!display) return ; // 只在望远镜使用时显示黑带
         GuiGraphics graphics = event.getGuiGraphics(); // 获取 GuiGraphics
 
