@@ -137,6 +137,10 @@ public class MinecraftServer {
             return "Gave " + player.m_21120_(InteractionHand.MAIN_HAND) + " to Dev";
         });
         consoleCommands.put("use", args -> {
+            if (args.length == 1) {
+                ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
+                return "Used " + held + ": " + held.m_41720_().use(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+            }
             BlockHitResult hit = clickedFace(args);
             if (hit == null) return "Unknown face '" + args[4] + "'";
             BlockPos pos = hit.m_82425_();

@@ -9,6 +9,7 @@ import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
 
 import org.joml.Matrix4f;
+import org.joml.Vector3f;
 
 public class RenderSystem {
     public static final List<String> DRAWS = new ArrayList<>();
@@ -39,9 +40,14 @@ public class RenderSystem {
     public static void enableDepthTest() {
     }
 
-    /** A draw, with the uniform values and samplers its shader has at that moment. */
-    public static synchronized void recordDraw(ShaderInstance shader, int vertexCount) {
+    public static void recordDraw(ShaderInstance shader, int vertexCount) {
+        recordDraw(shader, vertexCount, null);
+    }
+
+    /** A draw, with where the centre of its vertices lands when known, and the uniform values and samplers its shader has. */
+    public static synchronized void recordDraw(ShaderInstance shader, int vertexCount, Vector3f centre) {
         StringBuilder line = new StringBuilder((shader == null ? "no shader" : shader.m_173365_()) + ": " + vertexCount + " vertices");
+        if (centre != null) line.append(String.format(" centred at %.3f, %.3f, %.3f", centre.x, centre.y, centre.z));
         if (shader != null) shader.uniforms.forEach((name, uniform) -> line.append("\n  ").append(name).append(" = ").append(uniform.getValue()));
         if (shader instanceof EffectInstance effect) effect.samplers.forEach((name, sampler) -> line.append("\n  sampler ").append(name));
         record(line.toString());

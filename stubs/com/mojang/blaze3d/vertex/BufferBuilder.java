@@ -1,14 +1,19 @@
-// Stand-in for Blaze3D's BufferBuilder: counts the vertices handed to it, in the mode and format it was begun with.
+// Stand-in for Blaze3D's BufferBuilder: counts the vertices handed to it, in the mode and format it was begun with, and
+// keeps their centre when each was given a position.
 package com.mojang.blaze3d.vertex;
 
 import java.nio.ByteBuffer;
 
 import net.minecraft.client.renderer.block.model.BakedQuad;
 
+import org.joml.Vector3f;
+
 public class BufferBuilder {
     private VertexFormat.Mode mode;
     private VertexFormat format;
     private int vertices;
+    private int placed;
+    private final Vector3f sum = new Vector3f();
 
     public BufferBuilder(int capacity) {
     }
@@ -17,9 +22,16 @@ public class BufferBuilder {
         this.mode = mode;
         this.format = format;
         this.vertices = 0;
+        this.placed = 0;
+        sum.zero();
     }
 
-    public BufferBuilder m_5483_(double x, double y, double z) { return this; }
+    public BufferBuilder m_5483_(double x, double y, double z) {
+        placed++;
+        sum.add((float) x, (float) y, (float) z);
+        return this;
+    }
+
     public BufferBuilder m_85950_(float r, float g, float b, float a) { return this; }
     public BufferBuilder m_7421_(float u, float v) { return this; }
     public BufferBuilder m_86008_(int overlay) { return this; }
@@ -37,7 +49,7 @@ public class BufferBuilder {
     }
 
     public RenderedBuffer m_231175_() {
-        return new RenderedBuffer(new DrawState(format, mode), vertices);
+        return new RenderedBuffer(new DrawState(format, mode), vertices, placed == vertices && vertices > 0 ? new Vector3f(sum).div(vertices) : null);
     }
 
     public RenderedBuffer end() { return m_231175_(); }
@@ -49,10 +61,13 @@ public class BufferBuilder {
     public static class RenderedBuffer {
         private final DrawState drawState;
         private final int vertexCount;
+        /** The mean of the vertices' positions; null when some had none. */
+        final Vector3f centre;
 
-        RenderedBuffer(DrawState drawState, int vertexCount) {
+        RenderedBuffer(DrawState drawState, int vertexCount, Vector3f centre) {
             this.drawState = drawState;
             this.vertexCount = vertexCount;
+            this.centre = centre;
         }
 
         public DrawState m_231198_() { return drawState; }

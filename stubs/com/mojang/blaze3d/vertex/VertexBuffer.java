@@ -1,12 +1,15 @@
-// Stand-in for Blaze3D's VertexBuffer: keeps the vertex count uploaded to it and each draw made with it.
+// Stand-in for Blaze3D's VertexBuffer: keeps the vertex count and centre uploaded to it and records each draw made with
+// it, with where that centre lands.
 package com.mojang.blaze3d.vertex;
 
 import net.minecraft.client.renderer.ShaderInstance;
 
 import org.joml.Matrix4f;
+import org.joml.Vector3f;
 
 public class VertexBuffer {
     private int vertexCount;
+    private Vector3f centre;
 
     public VertexBuffer(Usage usage) {
     }
@@ -19,10 +22,11 @@ public class VertexBuffer {
 
     public void m_231221_(BufferBuilder.RenderedBuffer buffer) {
         vertexCount = buffer.vertexCount();
+        centre = buffer.centre;
     }
 
     public void m_253207_(Matrix4f modelView, Matrix4f projection, ShaderInstance shader) {
-        com.mojang.blaze3d.systems.RenderSystem.recordDraw(shader, vertexCount);
+        com.mojang.blaze3d.systems.RenderSystem.recordDraw(shader, vertexCount, centre == null ? null : modelView.transformPosition(new Vector3f(centre)));
     }
 
     public int vertexCount() { return vertexCount; }

@@ -15,6 +15,7 @@ import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ClientboundMoveEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
 import net.minecraft.network.protocol.game.ClientboundRespawnPacket;
+import net.minecraft.network.protocol.game.ClientboundSetEquipmentPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.protocol.game.ServerboundAcceptTeleportationPacket;
 import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
@@ -53,6 +54,9 @@ public class ClientPacketListener {
         else if (packet instanceof ClientboundAddPlayerPacket add) handleAddPlayer(add);
         else if (packet instanceof ClientboundTeleportEntityPacket teleport) handleTeleportEntity(teleport);
         else if (packet instanceof ClientboundMoveEntityPacket move) handleMoveEntity(move);
+        else if (packet instanceof ClientboundSetEquipmentPacket equipment && minecraft.f_91073_.m_6815_(equipment.entityId()) instanceof LivingEntity living) {
+            living.m_8061_(equipment.slot(), equipment.stack());
+        }
         else if (packet instanceof ClientboundBlockUpdatePacket block && minecraft.f_91073_ != null) minecraft.f_91073_.m_7731_(block.pos(), block.state(), 2);
         else if (packet instanceof ClientboundBlockEntityDataPacket data && minecraft.f_91073_ != null) {
             BlockEntity blockEntity = minecraft.f_91073_.m_7702_(data.m_131703_());

@@ -30,6 +30,10 @@ public abstract class LivingEntity extends Entity implements IForgeLivingEntity 
 
     public abstract void m_21008_(InteractionHand hand, ItemStack stack);
 
+    public abstract ItemStack m_6844_(EquipmentSlot slot);
+
+    public abstract void m_8061_(EquipmentSlot slot, ItemStack stack);
+
     @Override
     public void tick() {
         super.tick();

@@ -128,7 +128,24 @@ class ClientScreensTest extends ClientTestBase {
     }
 
     @Test
-    void playersAreDrawnWithTheSpacesuitLayer() {
-        assertTrue(frame().contains("layer SpacesuitRender of LocalPlayer"));
+    void playersAreDrawnWithTheSpacesuitTheyWear() {
+        client.runCommand("look 0 0");
+        String bare = frame();
+        assertTrue(bare.contains("layer SpacesuitRender of LocalPlayer"));
+        assertEquals(List.of(), lines(bare, "armor"));
+        client.runCommand("give space:spacesuit_helmet");
+        client.runCommand("use");
+        List<String> helmet = lines(frame(), "armor");
+        assertEquals(1, helmet.size());
+        assertTrue(helmet.get(0).startsWith("rendertype_armor_cutout_no_cull: 56 vertices"), helmet.get(0));
+        client.runCommand("give space:spacesuit_pants");
+        client.runCommand("use");
+        client.runCommand("look 0 90");
+        List<String> suit = lines(frame(), "armor");
+        assertEquals(2, suit.size());
+        assertNotEquals(helmet.get(0), suit.get(0));
+        assertTrue(suit.get(1).startsWith("rendertype_armor_cutout_no_cull: 20 vertices"), suit.get(1));
+        client.runCommand("look 0 0");
+        assertEquals(List.of(helmet.get(0), suit.get(1)), lines(frame(), "armor"));
     }
 }

@@ -2,13 +2,16 @@
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -16,6 +19,7 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
     /** Slot 0 is the main hand, slot 1 the off hand, the rest is the inventory. */
     public final List<ItemStack> inventory = new ArrayList<>(List.of(ItemStack.f_41583_, ItemStack.f_41583_));
+    private final Map<EquipmentSlot, ItemStack> armor = new EnumMap<>(EquipmentSlot.class);
     private final String name;
     private final Abilities abilities = new Abilities();
     public float f_36105_, f_36106_;
@@ -44,6 +48,12 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public void m_21008_(InteractionHand hand, ItemStack stack) { inventory.set(hand.ordinal(), stack); }
+
+    @Override
+    public ItemStack m_6844_(EquipmentSlot slot) { return armor.getOrDefault(slot, ItemStack.f_41583_); }
+
+    @Override
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) { armor.put(slot, stack); }
 
     /** Puts the stack into the inventory, or the empty main hand. */
     public boolean m_36356_(ItemStack stack) {

@@ -1,5 +1,6 @@
 package org.garleria.space.client.render.armor;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -7,7 +8,9 @@ import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.blaze3d.vertex.VertexBuffer;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.builders.CubeDeformation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
@@ -16,7 +19,11 @@ import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.layers.HumanoidArmorLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+
+import org.garleria.space.item.SpaceModItems;
 
 /**
  * Armor layer for humanoid entities that takes separate inner and outer models, like the base
@@ -43,10 +50,37 @@ public class SpacesuitRender<T extends LivingEntity, M extends HumanoidModel<T>>
         return LayerDefinition.m_171565_(mesh, 64, 32);
     }
 
+    /**
+     * The spacesuit's texture; its art is missing, so it stays a blank placeholder.
+     */
+    private static final ResourceLocation TEXTURE = new ResourceLocation("space", "textures/armor/spacesuit/head/head.png");
+
+    /**
+     * Draws the helmet's mesh posed as the parent model's head and the chestplate's posed as its
+     * body, each built the first time it is worn.
+     */
     @Override
     public void m_6494_(PoseStack poseStack, MultiBufferSource buffer, int light, T livingEntity,
                        float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks,
                        float netHeadYaw, float headPitch) {
+        if (livingEntity.m_6844_(EquipmentSlot.HEAD).m_150930_(SpaceModItems.spacesuit_helmet.get())) {
+            if (head == null) buildHead();
+            render(head, this.m_117386_().f_102808_, poseStack);
+        }
+        if (livingEntity.m_6844_(EquipmentSlot.CHEST).m_150930_(SpaceModItems.spacesuit_chestplate.get())) {
+            if (body == null) buildBody();
+            render(body, this.m_117386_().f_102810_, poseStack);
+        }
+    }
+
+    private static void render(VertexBuffer vertexBuffer, ModelPart part, PoseStack poseStack) {
+        poseStack.m_85836_();
+        part.m_104299_(poseStack);
+        RenderSystem.setShaderTexture(0, TEXTURE);
+        vertexBuffer.m_85921_();
+        vertexBuffer.m_253207_(poseStack.m_85850_().m_252922_(), RenderSystem.getProjectionMatrix(), Minecraft.m_91087_().f_91063_.m_172734_("rendertype_armor_cutout_no_cull"));
+        VertexBuffer.m_85931_();
+        poseStack.m_85849_();
     }
 
     /**
