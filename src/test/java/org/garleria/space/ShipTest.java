@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 
 import org.garleria.space.compat.CompatMods;
 import org.garleria.space.compat.valkyrienskies.ShipAPI;
@@ -17,6 +18,7 @@ import org.garleria.space.util.classes.SpaceWorld;
 import org.garleria.space.util.classes.celestial_body.Aircraft;
 import org.joml.Quaterniond;
 import org.joml.Vector3d;
+import org.joml.Vector3dc;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -95,6 +97,21 @@ class ShipTest {
         server.runCommand("tick 20");
         assertTrue(server.runCommand("data get block 500 105 12600000").contains("minecraft:sand"));
         assertTrue(server.runCommand("data get block 503 101 12600000").contains("minecraft:air"));
+    }
+
+    @Test
+    void aFreeRotatingPlayerStandingOnAShipMovesWithIt() {
+        ShipObject ship = assemble("space:solar_system", 900, 100, 12_600_000);
+        server.runCommand("tp 900.5 101 12600002.5");
+        server.runCommand("ship push " + ship.getId() + " 20 0 0");
+        server.runCommand("tick 5");
+        assertEquals(900.5, player.m_20185_(), 1e-9);
+        Vector3dc at = ship.getTransform().getPositionInWorld();
+        server.runCommand("tp " + at.x() + " " + (at.y() + 0.5) + " " + at.z());
+        server.runCommand("tick 5");
+        at = ship.getTransform().getPositionInWorld();
+        assertTrue(at.x() > 910);
+        assertEquals(0, player.m_20182_().m_82554_(new Vec3(at.x(), at.y() + 0.5, at.z())), 1e-6);
     }
 
     @Test

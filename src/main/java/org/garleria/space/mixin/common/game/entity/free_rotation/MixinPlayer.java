@@ -26,6 +26,8 @@ import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
 /**
  * Free rotation of a player in a space world: the body and head turn about every axis, kept as a body quaternion with
@@ -240,10 +242,16 @@ public abstract class MixinPlayer extends LivingEntity implements SpacePlayerAcc
     }
 
     /**
-     * The ship the player stands on; none while no ship mod is loaded.
+     * The ship the player stands on: the first whose blocks meet the chest or feet box, grown by 1/16 block as a
+     * supporting block is, carried into its shipyard from where the ship stood last tick, as the player stood on it.
      */
     @Override
     public Object spaceFR$getSupportingShip() {
+        for (Ship ship : VSGameUtilsKt.getAllShips(m_9236_())) {
+            if (spaceFR$findSupportingBlock(box -> box.setMin(box.minX - 0.0625, box.minY - 0.0625, box.minZ - 0.0625)
+                    .setMax(box.maxX + 0.0625, box.maxY + 0.0625, box.maxZ + 0.0625)
+                    .transform(ship.getPrevTickTransform().getWorldToShip())) != null) return ship;
+        }
         return null;
     }
 
