@@ -99,11 +99,15 @@ class MachinesTest {
         int after = ((ModularBlockBlockEntity) level().m_7702_(new BlockPos(20, 65, 3))).inputEnergyStorage.getEnergyStored();
         assertTrue(after >= stored + 16 * 9, stored + " then " + after);
         assertTrue(level().m_7702_(new BlockPos(20, 65, 0)) instanceof SolarPanelBlockEntity);
+        run("setblock 20 65 2 minecraft:air", "tick 5");
+        assertEquals(after, ((ModularBlockBlockEntity) level().m_7702_(new BlockPos(20, 65, 3))).inputEnergyStorage.getEnergyStored());
     }
 
     @Test
-    void breakingAMiddleCableSplitsTheNetwork() {
+    void breakingAMiddleCableSplitsTheNetwork() throws Exception {
         for (int z = 0; z < 3; z++) place("space:energy_cable", 30, 65, z);
+        place("space:solar_panel", 30, 65, -1);
+        run("setblock 30 65 3 space:modular_block{FaceMode_NORTH:\"POWER_INPUT\"}");
         NetworkLevelAccessor networks = (NetworkLevelAccessor) level();
         EnergyNetwork network = networks.space$getEnergyNetWorkInPos(new BlockPos(30, 65, 0));
         assertEquals(network, networks.space$getEnergyNetWorkInPos(new BlockPos(30, 65, 2)));
@@ -113,13 +117,20 @@ class MachinesTest {
         }
         assertNotNull(networks.space$getEnergyNetWorkInPos(new BlockPos(30, 65, 2)));
         assertFalse(networks.space$getEnergyNetWorkInPos(new BlockPos(30, 65, 0)).equals(networks.space$getEnergyNetWorkInPos(new BlockPos(30, 65, 2))));
+        int stored = ((ModularBlockBlockEntity) level().m_7702_(new BlockPos(30, 65, 3))).inputEnergyStorage.getEnergyStored();
+        run("tick 10", "save");
+        server.stop();
+        server = Main.start(world);
+        run("tick 10");
+        assertEquals(stored, ((ModularBlockBlockEntity) level().m_7702_(new BlockPos(30, 65, 3))).inputEnergyStorage.getEnergyStored());
     }
 
     @Test
     void dataCableGivesEquipmentAnAddress() {
         run("setblock 40 65 0 space:modular_block{FaceMode_WEST:\"SINGER_INPUT\"}");
-        place("space:data_cable", 40, 65, 1);
-        DataNetwork network = ((NetworkLevelAccessor) level()).space$getDataNetWorkInPos(new BlockPos(40, 65, 1));
+        place("space:data_cable", 39, 65, 0);
+        assertEquals(1, ((CableBlockEntity) level().m_7702_(new BlockPos(39, 65, 0))).data_connect[Direction.EAST.ordinal()]);
+        DataNetwork network = ((NetworkLevelAccessor) level()).space$getDataNetWorkInPos(new BlockPos(39, 65, 0));
         assertNotNull(network);
         assertTrue(network.has(new BlockPos(40, 65, 0)));
         assertEquals(1, network.saveInTag().m_128469_("equipments").m_128431_().size());

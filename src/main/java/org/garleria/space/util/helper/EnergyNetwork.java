@@ -1,5 +1,6 @@
 package org.garleria.space.util.helper;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -80,6 +81,23 @@ public class EnergyNetwork {
 
 	public void removeOutput(BlockPos pos) {
 		outputs.remove(pos);
+	}
+
+	// A machine is an input or an output only while a cable of the network is beside it: keeps, with their sides, the
+	// given network's inputs and outputs beside this one's cables, and the given network those beside its own.
+	public void keepEndpointsBesideCables(EnergyNetwork from) {
+		new HashMap<>(from.inputs).forEach((pos, direction) -> {
+			if (cableBeside(pos)) addInput(pos, direction);
+			if (!from.cableBeside(pos)) from.removeInput(pos);
+		});
+		new HashMap<>(from.outputs).forEach((pos, direction) -> {
+			if (cableBeside(pos)) addOutput(pos, direction);
+			if (!from.cableBeside(pos)) from.removeOutput(pos);
+		});
+	}
+
+	private boolean cableBeside(BlockPos pos) {
+		return Arrays.stream(Direction.values()).anyMatch(direction -> cables.containsKey(pos.m_121945_(direction)));
 	}
 
 	public boolean has(BlockPos blockPos) {

@@ -32,6 +32,7 @@ import org.garleria.space.block.block_entities.machine.CableBlockEntity;
 import org.garleria.space.item.SpaceModItems;
 import org.garleria.space.util.accessor.NetworkLevelAccessor;
 import org.garleria.space.util.helper.DataNetwork;
+import org.garleria.space.util.helper.DataStorage;
 import org.garleria.space.util.helper.EnergyNetwork;
 
 /**
@@ -321,7 +322,7 @@ public class CableBlock extends Block implements EntityBlock {
                     }
                 } else cableBlockEntity.fluid_connect[i] = 0;
                 if (cableBlockEntity.data) {
-                    if (neighbor.getCapability(ForgeCapabilities.ITEM_HANDLER, dir.m_122424_()).isPresent()) {
+                    if (neighbor.getCapability(DataStorage.DATA_STORAGE_CAP, dir.m_122424_()).isPresent()) {
                         cableBlockEntity.data_connect[i] = 1;
                     } else if (neighbor instanceof CableBlockEntity neighborCableBlockEntity && neighborCableBlockEntity.data) {
                         cableBlockEntity.data_connect[i] = 1;
@@ -350,6 +351,7 @@ public class CableBlock extends Block implements EntityBlock {
                 EnergyNetwork energyNetwork = networkLevelAccessor.space$getEnergyNetWorkInPos(blockPos);
                 if (energyNetwork != null) {
                     energyNetwork.removeCable(blockPos);
+                    energyNetwork.keepEndpointsBesideCables(energyNetwork);
                 }
                 DataNetwork dataNetwork = networkLevelAccessor.space$getDataNetWorkInPos(blockPos);
                 if (dataNetwork != null) {

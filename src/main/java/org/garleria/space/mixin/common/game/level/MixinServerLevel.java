@@ -137,6 +137,7 @@ public class MixinServerLevel implements NetworkLevelAccessor, DynamicStructureL
             if (!disConnect.isEmpty()) {
                 EnergyNetwork newEnergyNetwork = new EnergyNetwork();
                 disConnect.forEach(newEnergyNetwork::addCable);
+                newEnergyNetwork.keepEndpointsBesideCables(energyNetwork);
                 space$EnergyNetworkList.add(newEnergyNetwork);
             }
 
