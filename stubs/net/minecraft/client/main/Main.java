@@ -1,7 +1,8 @@
 // Stand-in for Minecraft's client start: as singleplayer does, it runs the stand-in server in this process, joins
 // its player through a client that the server's packets feed, and draws frames in a hidden window. Console lines are
 // the server's, plus: tick N (server and client), frame N, look <yaw> <pitch>, key F3, config <path> <value>, record,
-// screen <title|mods|creative <tab>|none>, click <x> <y>, scroll <0..1>; use x y z face runs the block's use on the client too.
+// screen <title|mods|creative <tab>|none>, click <x> <y>, scroll <0..1>; use x y z face runs the block's use on the
+// client too.
 package net.minecraft.client.main;
 
 import com.mojang.blaze3d.systems.RenderSystem;
