@@ -97,7 +97,7 @@ public class Main {
             bus.post(additional);
         }
         renderers.blockEntityRenderers.forEach((type, provider) -> minecraft.blockEntityRenderers.put(type, provider.create(new BlockEntityRendererProvider.Context())));
-        Map<String, PlayerRenderer> skins = new LinkedHashMap<>(Map.of("default", new PlayerRenderer("default"), "slim", new PlayerRenderer("slim")));
+        Map<String, PlayerRenderer> skins = new LinkedHashMap<>(Map.of("default", new PlayerRenderer(), "slim", new PlayerRenderer()));
         EntityRenderersEvent.AddLayers addLayers = new EntityRenderersEvent.AddLayers(new EntityModelSet(layers.layers), skins);
         ModLoader.MOD_BUSES.values().forEach(bus -> bus.post(addLayers));
         minecraft.f_91063_.playerRenderer = skins.get("default");

@@ -8,12 +8,9 @@ import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.world.entity.LivingEntity;
 
 public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
-    public final ModelPart root, f_102808_, f_102810_;
+    public final ModelPart f_102808_ = new ModelPart(), f_102810_ = new ModelPart();
 
     public HumanoidModel(ModelPart root) {
-        this.root = root;
-        this.f_102808_ = new ModelPart(root.layer + "/head", root.deformation, root.textureWidth, root.textureHeight);
-        this.f_102810_ = new ModelPart(root.layer + "/body", root.deformation, root.textureWidth, root.textureHeight);
     }
 
     public static MeshDefinition m_170681_(CubeDeformation deformation, float yOffset) {

@@ -16,7 +16,7 @@ public class EntityModelSet {
     public ModelPart m_171103_(ModelLayerLocation location) {
         Supplier<LayerDefinition> definition = layers.get(location);
         if (definition == null) throw new IllegalArgumentException("No model for layer " + location);
-        LayerDefinition layer = definition.get();
-        return new ModelPart(location.toString(), layer.mesh().deformation().grow(), layer.width(), layer.height());
+        definition.get();
+        return new ModelPart();
     }
 }

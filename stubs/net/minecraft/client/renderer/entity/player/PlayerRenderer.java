@@ -7,7 +7,7 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 
 public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, HumanoidModel<AbstractClientPlayer>> {
-    public PlayerRenderer(String skin) {
-        super(new HumanoidModel<>(new ModelPart("minecraft:player_" + skin + "#main", 0, 64, 64)));
+    public PlayerRenderer() {
+        super(new HumanoidModel<>(new ModelPart()));
     }
 }
