@@ -119,7 +119,16 @@ public class Main {
         }
     }
 
+    /** A client command, or the server's; a bad argument is answered as the server's console does. */
     public String runCommand(String line) {
+        try {
+            return clientCommand(line);
+        } catch (RuntimeException e) {
+            return "Incorrect argument for command: " + line + " (" + e + ")";
+        }
+    }
+
+    private String clientCommand(String line) {
         String[] args = line.trim().split("\\s+");
         switch (args[0]) {
             case "tick" -> {

@@ -82,8 +82,8 @@ public abstract class Entity implements IForgeEntity {
     public boolean m_264318_(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
         if (level != this.level) {
             if (this.level instanceof ServerLevel old) old.removeEntity(this);
-            level.m_7967_(this);
             m_7678_(x, y, z, yRot, xRot);
+            level.m_7967_(this);
             return true;
         }
         m_7678_(relative.contains(RelativeMovement.X) ? m_20185_() + x : x, relative.contains(RelativeMovement.Y) ? m_20186_() + y : y,
