@@ -16,7 +16,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
 
-import org.garleria.space.entity.player.MultiPartPlayer;
 import org.garleria.space.network.SpaceNetworkHandler;
 import org.garleria.space.network.other.SyncSpaceEntitySpeed;
 import org.garleria.space.util.accessor.EntityRotationPacketAccessor;
@@ -100,12 +99,16 @@ class FreeRotationTest {
 
     @Test
     void waterTestsAskTheBodyParts() {
+        SpacePlayerAccessor parts = (SpacePlayerAccessor) player;
         server.runCommand("tp minecraft:overworld 40.5 64 40.5");
         server.runCommand("tick 1");
         assertFalse(player.isInWater());
         server.runCommand("setblock 40 64 40 minecraft:water");
         server.runCommand("tick 1");
-        assertTrue(MultiPartPlayer.feetPart.get().isInWater());
+        assertTrue(parts.spaceFR$getFeetPart().isInWater());
+        // A second, dry player's parts leave this player's tests alone.
+        ServerPlayer other = new ServerPlayer(server, server.m_129783_(), "Other", 0);
+        assertFalse(other.isInWater());
         assertTrue(player.isInWater() && player.isInWaterOrBubble() && player.isInWaterRainOrBubble());
         server.runCommand("setblock 40 64 40 minecraft:air");
         server.runCommand("tp space:solar_system 0 64 0");
@@ -113,7 +116,7 @@ class FreeRotationTest {
         server.runCommand("tick 1");
         Vec3 down = ((SpacePlayerAccessor) player).spaceFR$getDownVector();
         assertEquals(1, down.f_82479_, 1e-6);
-        assertTrue(MultiPartPlayer.feetPart.get().m_20185_() > player.m_20185_() + 1);
+        assertTrue(parts.spaceFR$getFeetPart().m_20185_() > player.m_20185_() + 1);
         ((SpacePlayerAccessor) player).spaceFR$setBodyRotation(new Quaternionf());
     }
 

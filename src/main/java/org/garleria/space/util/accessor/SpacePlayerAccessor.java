@@ -3,6 +3,7 @@ package org.garleria.space.util.accessor;
 import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.phys.Vec3;
@@ -22,6 +23,13 @@ public interface SpacePlayerAccessor extends LivingEntityAccessor {
     boolean spaceFR$isFreeRotating();
 
     Vec3 spaceFR$getHeadCenter();
+
+    /**
+     * This player's own chest and feet parts.
+     */
+    Entity spaceFR$getChestPart();
+
+    Entity spaceFR$getFeetPart();
 
     Vec3 spaceFR$getFeetPosition();
 

@@ -5,13 +5,11 @@ import java.util.List;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MoverType;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.PacketDistributor;
 
-import org.garleria.space.entity.player.MultiPartPlayer;
 import org.garleria.space.network.SpaceNetworkHandler;
 import org.garleria.space.network.other.SyncSpaceEntitySpeed;
 import org.garleria.space.util.accessor.SpaceEntityAccessor;
@@ -196,31 +194,30 @@ public abstract class MixinEntity implements SpaceEntityAccessor {
 
     @Inject(method = "isInLava", at = @At("HEAD"), cancellable = true)
     private void isInLava(CallbackInfoReturnable<Boolean> cir) {
-        // Player liquid checks use the chest and feet parts instead of the player's own box. The
-        // parts come from static suppliers, not from this player.
-        if ((Object) this instanceof Player) {
-            cir.setReturnValue(MultiPartPlayer.chestPart.get().m_20077_() || MultiPartPlayer.feetPart.get().m_20077_());
+        // Player liquid checks use this player's chest and feet parts instead of its own box.
+        if (this instanceof SpacePlayerAccessor frp) {
+            cir.setReturnValue(frp.spaceFR$getChestPart().m_20077_() || frp.spaceFR$getFeetPart().m_20077_());
         }
     }
 
     @Inject(method = "isInWater", at = @At("HEAD"), cancellable = true)
     private void isInWater(CallbackInfoReturnable<Boolean> cir) {
-        if ((Object) this instanceof Player) {
-            cir.setReturnValue(MultiPartPlayer.chestPart.get().m_20069_() || MultiPartPlayer.feetPart.get().m_20069_());
+        if (this instanceof SpacePlayerAccessor frp) {
+            cir.setReturnValue(frp.spaceFR$getChestPart().m_20069_() || frp.spaceFR$getFeetPart().m_20069_());
         }
     }
 
     @Inject(method = "isInWaterRainOrBubble", at = @At("HEAD"), cancellable = true)
     private void isInWaterRainOrBubble(CallbackInfoReturnable<Boolean> cir) {
-        if ((Object) this instanceof Player) {
-            cir.setReturnValue(MultiPartPlayer.chestPart.get().m_20071_() || MultiPartPlayer.feetPart.get().m_20071_());
+        if (this instanceof SpacePlayerAccessor frp) {
+            cir.setReturnValue(frp.spaceFR$getChestPart().m_20071_() || frp.spaceFR$getFeetPart().m_20071_());
         }
     }
 
     @Inject(method = "isInWaterOrBubble", at = @At("HEAD"), cancellable = true)
     private void isInWaterOrBubble(CallbackInfoReturnable<Boolean> cir) {
-        if ((Object) this instanceof Player) {
-            cir.setReturnValue(MultiPartPlayer.chestPart.get().m_20072_() || MultiPartPlayer.feetPart.get().m_20072_());
+        if (this instanceof SpacePlayerAccessor frp) {
+            cir.setReturnValue(frp.spaceFR$getChestPart().m_20072_() || frp.spaceFR$getFeetPart().m_20072_());
         }
     }
 }

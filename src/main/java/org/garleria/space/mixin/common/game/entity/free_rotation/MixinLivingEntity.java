@@ -17,7 +17,6 @@ import net.minecraft.world.scores.Team;
 import net.minecraft.world.scores.Team.CollisionRule;
 import net.minecraftforge.common.extensions.IForgeLivingEntity;
 
-import org.garleria.space.entity.player.MultiPartPlayer;
 import org.garleria.space.util.accessor.LivingEntityAccessor;
 import org.garleria.space.util.accessor.SpacePlayerAccessor;
 import org.joml.Quaternionf;
@@ -166,11 +165,11 @@ public abstract class MixinLivingEntity extends Entity implements LivingEntityAc
      */
     @Inject(method = "getBoundingBoxForCulling", at = @At("RETURN"), cancellable = true)
     private void getBoundingBoxForCulling(CallbackInfoReturnable<AABB> cir) {
-        if (this.self() instanceof Player) {
+        if (this.self() instanceof SpacePlayerAccessor accessor) {
             cir.setReturnValue(
                     cir.getReturnValue()
-                            .m_82367_(MultiPartPlayer.chestPart.get().m_6921_())
-                            .m_82367_(MultiPartPlayer.feetPart.get().m_6921_())
+                            .m_82367_(accessor.spaceFR$getChestPart().m_6921_())
+                            .m_82367_(accessor.spaceFR$getFeetPart().m_6921_())
             );
         }
     }
@@ -213,7 +212,7 @@ public abstract class MixinLivingEntity extends Entity implements LivingEntityAc
                     });
                     // Each part finds its own neighbours, so an entity touching more than one part
                     // is pushed more than once.
-                    for (Entity part : new Entity[]{this, MultiPartPlayer.chestPart.get(), MultiPartPlayer.feetPart.get()}) {
+                    for (Entity part : new Entity[]{this, accessor.spaceFR$getChestPart(), accessor.spaceFR$getFeetPart()}) {
                         level
                                 .m_6249_(part, part.m_20191_(), selector)
                                 .forEach(e -> space$push3Dim(part, e));

@@ -112,6 +112,16 @@ public abstract class MixinPlayer extends LivingEntity implements SpacePlayerAcc
     }
 
     @Override
+    public Entity spaceFR$getChestPart() {
+        return spaceFR$chest;
+    }
+
+    @Override
+    public Entity spaceFR$getFeetPart() {
+        return spaceFR$feet;
+    }
+
+    @Override
     public Vec3 spaceFR$getHeadCenter() {
         return m_20182_().m_82520_(0, m_20192_(), 0);
     }
