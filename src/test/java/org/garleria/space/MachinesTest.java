@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -44,6 +45,9 @@ class MachinesTest {
 
     @BeforeAll
     static void start() throws Exception {
+        // A data pack's item tag whose name only begins like a fuel's range tag.
+        Path tags = Files.createDirectories(world.resolve("datapacks/extra/data/extra/tags/items"));
+        Files.writeString(tags.resolve("tcell.json"), "{\"values\": [\"minecraft:dried_kelp_block\"]}");
         server = Main.start(world);
     }
 
@@ -199,6 +203,7 @@ class MachinesTest {
 
     @Test
     void fuelGetsItsRangeFromItsTagOrTheDefault() {
+        // kelp is only in extra:tcell, which names no range
         run("give minecraft:dried_kelp_block");
         CompoundTag kelp = server.m_6846_().m_11314_().get(0).m_21120_(InteractionHand.MAIN_HAND).m_41783_();
         assertEquals(57.0, kelp.m_128459_("SpaceTCEMin"));

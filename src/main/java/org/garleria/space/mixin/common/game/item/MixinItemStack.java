@@ -37,8 +37,8 @@ public abstract class MixinItemStack implements TCEAccessor, SelfAccessor<ItemSt
         // Only items with a positive burn time get a range; other stacks keep their tag untouched.
         if (m_41720_().getBurnTime(self, null) > 0) {
             final CompoundTag orCreateTag = m_41784_();
-            // Tags named "tce_<min>_<max>" give the fuel's TCE range
-            self.m_204131_().filter(key -> key.f_203868_().m_135815_().startsWith("tce")).findFirst().ifPresent(key -> {
+            // Tags named "tce_<min>_<max>", both numbers, give the fuel's TCE range
+            self.m_204131_().filter(key -> key.f_203868_().m_135815_().matches("tce_\\d+(\\.\\d+)?_\\d+(\\.\\d+)?")).findFirst().ifPresent(key -> {
                 // A limit of 3 keeps any later underscores in the last part, so "tce_40_60" gives
                 // 40 and 60.
                 String[] s = key.f_203868_().m_135815_().split("_", 3);
