@@ -1,5 +1,6 @@
 package org.garleria.space.network.data;
 
+import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
@@ -40,7 +41,7 @@ public class SyncCelestialBodyMove {
     public static void encode(SyncCelestialBodyMove msg, FriendlyByteBuf buf) {
         //Write the info to the buffer
         buf.m_130087_(msg.WorldID.toString().getBytes());
-        buf.m_130087_(msg.celestialBody_name.getBytes());
+        buf.m_130087_(msg.celestialBody_name.getBytes(StandardCharsets.UTF_8));
         buf.writeDouble(msg.NewPos.x());
         buf.writeDouble(msg.NewPos.y());
         buf.writeDouble(msg.NewPos.z());
@@ -78,7 +79,7 @@ public class SyncCelestialBodyMove {
             String name;
             //if illegal object
             try {
-                name = new String(name_byte);
+                name = new String(name_byte, StandardCharsets.UTF_8);
             } catch (Exception e) {
                 name = "";
             }

@@ -5,6 +5,7 @@ import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
@@ -36,7 +37,7 @@ public class SyncDataPack {
     }
 
     public static void encode(SyncDataPack msg, FriendlyByteBuf buf) {
-        buf.m_130087_(compress(msg.data_json.toString().getBytes()));
+        buf.m_130087_(compress(msg.data_json.toString().getBytes(StandardCharsets.UTF_8)));
         buf.m_130087_(msg.resourceLocation.toString().getBytes());
     }
 
@@ -52,7 +53,7 @@ public class SyncDataPack {
             //if illegal object
             try {
                 byte[] json_byte_byte = decompress(json_byte);
-                String json_byte_string = new String(json_byte_byte);
+                String json_byte_string = new String(json_byte_byte, StandardCharsets.UTF_8);
                 json_string = JsonParser.parseString(json_byte_string).getAsJsonObject();
             } catch (Exception e) {
                 json_string = new JsonObject();
