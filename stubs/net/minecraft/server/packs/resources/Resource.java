@@ -18,6 +18,8 @@ public class Resource {
         this.streamSupplier = streamSupplier;
     }
 
+    public String m_215506_() { return source.m_5542_(); }
+
     public InputStream m_215507_() throws IOException { return streamSupplier.get(); }
 
     public BufferedReader m_215508_() throws IOException {

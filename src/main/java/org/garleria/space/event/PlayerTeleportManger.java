@@ -56,6 +56,8 @@ public class PlayerTeleportManger {
                             Vector3d SpaceMinecraftPos = spaceWorld.convertSpaceVectorToMinecraftSpaceVector(
                                     celestialWorld.getSpacePosFromWorldPos(pos,1f)
                             );
+                            // A position that is not finite leaves the player as it is.
+                            if (!(Double.isFinite(SpaceMinecraftPos.x) && Double.isFinite(SpaceMinecraftPos.y) && Double.isFinite(SpaceMinecraftPos.z))) continue;
 
                             MinecraftServer minecraftServer = event.level.m_7654_();
                             if (minecraftServer == null) continue;

@@ -114,9 +114,10 @@ public class MixinRegistryDataLoader {
                 ResourceLocation resourcelocation = entry.getKey();
                 // Only paths in the space namespace are matched, so a space level dimension
                 // registered under another namespace never has its JSON replaced here.
-                if (resourcelocation.toString().equals("space:dimension/" + WorldId.m_135815_() + ".json")) {
+                if (resourcelocation.toString().equals("space:dimension/" + WorldId.m_135815_() + ".json")
+                        && "space".equals(entry.getValue().m_215506_())) {
                     // Replaces the parsed file contents with the manager's stored JSON for this
-                    // world id.
+                    // world id, only in the entry added above, so a data pack's own file wins.
                     jsonelement.set(SpaceModDataPackManger.SpaceLevelDimensions.get(WorldId));
                 }
             }
