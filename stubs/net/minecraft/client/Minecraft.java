@@ -74,6 +74,7 @@ public class Minecraft {
     public Function<ResourceLocation, TextureAtlasSprite> m_91258_(ResourceLocation atlas) { return TextureAtlasSprite::new; }
     public float getPartialTick() { return partialTick; }
     public Entity m_91288_() { return cameraEntity; }
+    public boolean m_91299_() { return f_91066_.reducedDebugInfo; }
     public void m_91118_(Entity entity) { cameraEntity = entity; }
 
     /** A new level holds no camera yet; the renderer takes the player at the next frame. */

@@ -43,6 +43,8 @@ public class ClientLevel extends Level {
         return ((gameTime + partialTick) % 24000) / 24000F;
     }
 
+    public float m_46942_(float partialTick) { return getTimeOfDay(partialTick); }
+
     /** How dark the sky is, from 0 at noon to 1 at night. */
     public float getSkyDarken(float partialTick) {
         float light = 1 - ((float) Math.cos(getTimeOfDay(partialTick) * Math.PI * 2) * 2 + 0.2F);

@@ -65,6 +65,7 @@ public class PostChain {
         if (width == f_110013_ && height == f_110014_) f_110011_.add(target);
     }
 
+    public RenderTarget m_110036_(String name) { return f_110010_.get(name); }
 
     public void resize(int width, int height) {
         f_110013_ = width;

@@ -41,6 +41,15 @@ class ClientScreensTest extends ClientTestBase {
         assertTrue(space.get(0).contains("SpaceXYZ: 10000.000 / 100000.00000 / 0.000"), space.get(0));
         assertTrue(record.indexOf("XYZ: 10.000") < record.indexOf("SpaceXYZ") && record.indexOf("SpaceXYZ") < record.indexOf("Block: "));
         assertEquals(3, lines(record, "text \"celestial_body.space.space:solar_system.").size(), record);
+
+        client.minecraft.f_91066_.reducedDebugInfo = true;
+        client.runCommand("key F3");
+        String frame = client.runCommand("frame 1");
+        String reduced = client.runCommand("record");
+        client.runCommand("key F3");
+        client.minecraft.f_91066_.reducedDebugInfo = false;
+        assertTrue(frame.startsWith("Rendered"), frame);
+        assertTrue(reduced.contains("text \"60 fps\"") && !reduced.contains("XYZ"), reduced);
     }
 
     @Test
@@ -68,6 +77,9 @@ class ClientScreensTest extends ClientTestBase {
 
         client.runCommand("screen mods");
         assertTrue(frame().contains("text \"Mod ID: minecraft\""));
+        Util.OPENED.clear();
+        client.runCommand("click 195 190");
+        assertEquals(List.of(), Util.OPENED);
         client.runCommand("click 6 95");
         String mods = frame();
         assertFalse(mods.contains("Mod ID: space"));
@@ -144,7 +156,7 @@ class ClientScreensTest extends ClientTestBase {
         List<String> suit = lines(frame(), "armor");
         assertEquals(2, suit.size());
         assertNotEquals(helmet.get(0), suit.get(0));
-        assertTrue(suit.get(1).startsWith("rendertype_armor_cutout_no_cull: 20 vertices"), suit.get(1));
+        assertTrue(suit.get(1).startsWith("rendertype_armor_cutout_no_cull: 104 vertices"), suit.get(1));
         client.runCommand("look 0 0");
         assertEquals(List.of(helmet.get(0), suit.get(1)), lines(frame(), "armor"));
     }

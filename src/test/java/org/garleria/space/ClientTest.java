@@ -5,18 +5,31 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.function.Consumer;
 
+import net.minecraft.client.renderer.PostChain;
+import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 
+import org.garleria.space.client.render.SpaceRenderMainline;
 import org.garleria.space.config.SpaceModClientConfig;
+import org.garleria.space.config.SpaceModCommonConfig;
 import org.garleria.space.util.accessor.SpaceEntityAccessor;
 import org.garleria.space.util.accessor.SpacePlayerAccessor;
 import org.garleria.space.util.classes.CelestialBody;
 import org.garleria.space.util.classes.SpaceWorld;
+import org.garleria.space.util.classes.celestial_body.Planet;
+import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -24,6 +37,9 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
+import org.lwjgl.opengl.GL15;
+import org.lwjgl.opengl.GL30;
+import org.lwjgl.opengl.GL31;
 
 /** The client start: a window under Xvfb, the server in the same process, and the console's record of the frame. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -116,6 +132,62 @@ class ClientTest extends ClientTestBase {
         for (String effect : new String[]{"black_hole_gravitational_lens", "star_bloom", "planet_atmosphere"}) assertFalse(off.contains(effect), effect);
         assertNotEquals(zoom(lit), zoom(off));
         client.runCommand("config CelestialBody.celestial_body_perception_enhancement false");
+    }
+
+    @Test
+    void theBodiesBufferKeepsEachPlanetInItsSlot() {
+        client.runCommand("tp space:solar_system 149620000 0 0");
+        client.runCommand("space physical orbit teleport anulus 149700000 0 0");
+        client.runCommand("tick 1");
+        frame();
+        client.runCommand("space physical orbit teleport anulus -1430000000 0 0");
+        ByteBuffer data = ByteBuffer.allocateDirect(8192).order(ByteOrder.nativeOrder());
+        GL15.glBindBuffer(GL31.GL_UNIFORM_BUFFER, GL30.glGetIntegeri(GL31.GL_UNIFORM_BUFFER_BINDING, 1));
+        GL15.glGetBufferSubData(GL31.GL_UNIFORM_BUFFER, 0, data);
+        GL15.glBindBuffer(GL31.GL_UNIFORM_BUFFER, 0);
+        List<Float> gravity = SpaceWorld.getSpaceWorldClient("space:solar_system").getAllCelestialBody().stream().filter(body -> body instanceof Planet)
+                .map(body -> (float) (SpaceModCommonConfig.Gravitation_GRAVITATIONAL_CONSTANT.get() * body.getMass() / (body.getRadius() * body.getRadius()))).toList();
+        assertEquals(2, data.getInt(1040));
+        for (int i = 0; i < 2; i++) assertTrue(gravity.contains(data.getFloat(1056 + 96 * i + 12)), gravity + " " + data.getFloat(1056 + 96 * i + 12));
+    }
+
+    @Test
+    void theSkyDarkensAtNightWhereTheSkyIsNotReplaced() throws ReflectiveOperationException {
+        Field time = Level.class.getDeclaredField("gameTime");
+        time.setAccessible(true);
+        client.runCommand("tp minecraft:overworld 0 100 0");
+        client.runCommand("tick 1");
+        time.setLong(client.minecraft.f_91073_, 12000);
+        assertEquals(1, client.minecraft.f_91073_.getSkyDarken(0));
+        client.runCommand("tp space:terra 0 100 0");
+        client.runCommand("config Render.skybox_replacement false");
+        client.runCommand("tick 1");
+        time.setLong(client.minecraft.f_91073_, 12000);
+        List<Float> terra = List.of(client.minecraft.f_91073_.getSkyDarken(0), client.minecraft.f_91073_.getSkyDarken(0.5F));
+        client.runCommand("config Render.skybox_replacement true");
+        assertEquals(List.of(1F, 1F), terra);
+        frame();
+        SpaceRenderMainline.CameraPos.set(0, -1e9, 0);
+        SpaceRenderMainline.SpaceRotate.identity();
+        assertEquals(0, client.minecraft.f_91073_.getSkyDarken(0));
+        SpaceRenderMainline.CameraPos.set(0, 1e9, 0);
+        assertEquals(1, client.minecraft.f_91073_.getSkyDarken(0));
+    }
+
+    @Test
+    void theCameraBacksOffUntilItsCubeIsInView() {
+        Frustum frustum = new Frustum(new Matrix4f(), new Matrix4f().setPerspective((float) Math.toRadians(70), 16F / 9, 0.05F, 1000));
+        frustum.m_113002_(4.5, 68.5, 4.5);
+        frustum.offsetToFullyIncludeCameraCube(8);
+        assertTrue(frustum.m_113029_(new AABB(0, 68, 4, 1, 69, 5)));
+        assertTrue(frustum.m_113029_(new AABB(7, 64, 7, 8, 65, 8)));
+    }
+
+    @Test
+    void aFixedSizePostTargetWithoutScaleKeepsItsSize() throws Exception {
+        PostChain chain = new PostChain(null, null, client.minecraft.m_91385_(), new ResourceLocation("test", "shaders/post/fixed_target.json"));
+        chain.m_110025_(640, 360);
+        assertEquals(List.of(64, 32), List.of(chain.m_110036_("fixed").f_83915_, chain.m_110036_("fixed").f_83916_));
     }
 
     static String zoom(String record) {

@@ -2,6 +2,8 @@
 // around it lies inside.
 package net.minecraft.client.renderer.culling;
 
+import net.minecraft.world.phys.AABB;
+
 import org.joml.FrustumIntersection;
 import org.joml.Matrix4f;
 import org.joml.Matrix4fc;
@@ -28,6 +30,11 @@ public class Frustum {
         projection.mul(modelView, f_252406_);
         f_252531_.set(f_252406_);
         f_194438_ = f_252406_.transformTranspose(new Vector4f(0, 0, 1, 0));
+    }
+
+    public boolean m_113029_(AABB box) {
+        return f_252531_.testAab((float) (box.f_82288_ - f_112996_), (float) (box.f_82289_ - f_112997_), (float) (box.f_82290_ - f_112998_),
+                (float) (box.f_82291_ - f_112996_), (float) (box.f_82292_ - f_112997_), (float) (box.f_82293_ - f_112998_));
     }
 
     public Frustum offsetToFullyIncludeCameraCube(int size) {

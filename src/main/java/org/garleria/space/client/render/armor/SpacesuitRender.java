@@ -146,15 +146,19 @@ public class SpacesuitRender<T extends LivingEntity, M extends HumanoidModel<T>>
         float[]   from   = {-4.1f, -9.4f, 2.299f};
         float[]   to     = {4.1f, 4.6f, 6.301f};
         float[][] uv     = {{0.0f, 0.0f, 2.0f, 3.5f}, {0f, 9.75f, 1.0f, 13.25f}, {2.0f, 0.0f, 4.0f, 3.5f}, {1.0f, 9.75f, 2.0f, 13.25f}, {11.25f, 9.0f, 9.25f, 8.0f}, {4.0f, 0.0f, 2.0f, 3.5f}};
+        buildCube(bufferBuilder, from, to, uv_x, uv_y, uv);
         from = new float[]{4.64211f, -11.0f, -0.58099f};
         to = new float[]{5.64211f, -2.7f, -0.07899f};
         uv = new float[][]{{9.75f, 13.25f, 10.0f, 15.25f}, {13.5f, 1.0f, 13.75f, 3.0f}, {}, {3.0f, 13.5f, 3.25f, 15.5f}, {4.0f, 7.5f, 3.75f, 7.25f}, {8.0f, 6.0f, 7.75f, 6.25f}};
+        buildCube(bufferBuilder, from, to, uv_x, uv_y, uv);
         from = new float[]{-5.64211f, -11.0f, -0.58099f};
         to = new float[]{-4.64211f, -2.7f, -0.07899f};
         uv = new float[][]{{6.25f, 2.0f, 6.5f, 4.0f}, {1.5f, 13.25f, 1.75f, 15.25f}, {}, {1.75f, 13.25f, 2.0f, 15.25f}, {4.0f, 7.0f, 3.75f, 6.75f}, {4.0f, 7.0f, 3.75f, 7.25f}};
+        buildCube(bufferBuilder, from, to, uv_x, uv_y, uv);
         from = new float[]{-3.1f, -12.0f, -2.801f};
         to = new float[]{3.1f, -1.7f, -2.299f};
         uv = new float[][]{{6.5f, 6.5f, 8.0f, 9.0f}, {2.5f, 12.75f, 2.75f, 15.25f}, {}, {2.75f, 12.75f, 3.0f, 15.25f}, {14.0f, 4.75f, 12.5f, 4.5f}, {14.0f, 4.75f, 12.5f, 5.0f}};
+        buildCube(bufferBuilder, from, to, uv_x, uv_y, uv);
 
         // Legs
         from = new float[]{-4.2f, -13.0f, -2.305f};

@@ -147,6 +147,11 @@ public class CelestialBodyDataUBO extends UniformBuffer{
             buffer.putFloat((float) (planet.getAtmosphericColor().y()));
             buffer.putFloat((float) (planet.getAtmosphericColor().z()));
             buffer.putFloat((float) (planet.getAtmosphericColor().w()));
+
+            buffer.putFloat(0f);
+            buffer.putFloat(0f);
+            buffer.putFloat(0f);
+            buffer.putFloat(0f);
         }
         //填充未满的数据
         for (int i = 0; i < 64 - PlanetList.size(); i++) {

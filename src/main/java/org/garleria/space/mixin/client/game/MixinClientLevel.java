@@ -62,28 +62,28 @@ public class MixinClientLevel implements DynamicStructureLevelAccessor {
     )
     private float setTime(ClientLevel instance, float v) {
         CelestialWorld celestialWorld = CelestialWorld.getCelestialWorldClient(instance);
-        // Levels without a celestial world always get 0 in place of the time of day.
+        // Levels without a celestial world keep the vanilla time of day.
         if (celestialWorld == null)
-            return 0f;
+            return instance.m_46942_(v);
 
         // With the replacement turned off, the vanilla time of day passes through unchanged.
         if(!SpaceModClientConfig.SkyboxReplacement.get())
-            return v;
+            return instance.m_46942_(v);
 
         SpaceWorld spaceWorld = SpaceWorld.getSpaceWorldClient(celestialWorld.SpaceWorldID.toString());
         if (spaceWorld == null)
             return 0f;
 
-        // Starts at -1, the lowest possible dot product, so with no stars the result is (-1 + 1.5)
-        // / 2 = 0.25.
+        // Starts at -1, the lowest possible dot product, so with no stars the result is (1 + 1) / 4
+        // = 0.5, midnight.
         double angle = -1;
         // The dot with up is the sine of the brightest star's elevation as seen from the camera in
         // space orientation.
         for(Star star: spaceWorld.getAllCelestialBody().stream().filter(e->e instanceof Star).map(e->(Star)e).toList())
             angle = Math.max(angle, star.getPos().sub(SpaceRenderMainline.CameraPos).rotate(SpaceRenderMainline.SpaceRotate).normalize().dot(0, 1, 0));
         double time = angle * 6000;
-        // Maps elevation into a time-like value: 1 (overhead) gives 1.25, 0 (horizon) gives 0.75,
-        // -1 gives 0.25.
-        return (float) (angle+1.5)/2f;
+        // Maps elevation into a time-like value: 1 (overhead) gives 0, noon, 0 (horizon) gives
+        // 0.25, -1 gives 0.5.
+        return (float) (1-angle)/4f;
     }
 }

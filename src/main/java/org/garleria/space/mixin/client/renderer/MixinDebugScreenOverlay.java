@@ -24,9 +24,9 @@ public class MixinDebugScreenOverlay {
     @Inject(method = "getGameInformation", at = @At("RETURN"), cancellable = true)
     private void AddSpacePos(CallbackInfoReturnable<List<String>> cir){
         final ClientLevel level = Minecraft.m_91087_().f_91073_;
-        // No level or no camera entity means there is nothing to convert, so the list is left
-        // unchanged.
-        if (level == null) return;
+        // No level or no camera entity means there is nothing to convert, and reduced debug info
+        // shows no positions, so the list is left unchanged.
+        if (level == null || Minecraft.m_91087_().m_91299_()) return;
         Vector3d pos = new Vector3d();
         CelestialWorld celestialWorld = CelestialWorld.getCelestialWorldClient(level);
         SpaceWorld spaceWorld = SpaceWorld.getSpaceWorldClient(level);
@@ -40,7 +40,7 @@ public class MixinDebugScreenOverlay {
             pos = spaceWorld.convertMinecraftSpaceVectorToSpaceVector(entity.m_20182_());
         }
         List<String> list = cir.getReturnValue();
-        // Inserted at index 11, so the list must already hold at least 11 lines or add throws.
+        // Inserted at index 11; the full list holds more lines than that.
         list.add(11, String.format(Locale.ROOT, "SpaceXYZ: %.3f / %.5f / %.3f", pos.x(), pos.y(), pos.z()));
         cir.setReturnValue(list);
     }

@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Replaces the stepwise camera-cube offset with a single jump along the view direction.
+ * Adds a jump along the view direction to each step of the camera-cube offset.
  */
 @Mixin(Frustum.class)
 public abstract class MixinFrustum {
@@ -73,22 +73,19 @@ public abstract class MixinFrustum {
                 )
         );
 
-        // A result of -2 means the box is fully inside the frustum, so the camera still has to be
-        // moved.
+        // A result of -2 means the box is fully inside the frustum, so the camera stays where it is.
         int res = this.f_252531_.intersectAab(
                 (float)(d0 - this.f_112996_), (float)(d1 - this.f_112997_), (float)(d2 - this.f_112998_),
                 (float)(d3 - this.f_112996_), (float)(d4 - this.f_112997_), (float)(d5 - this.f_112998_)
         );
 
-        // Moves only when the ray actually crosses the box ahead of the camera; otherwise the
-        // vanilla loop continues.
-        if (res == -2 && tmax >= tmin && tmax > 0) {
-            this.f_112996_ += vx * tmax;
-            this.f_112997_ += vy * tmax;
-            this.f_112998_ += vz * tmax;
-            cir.setReturnValue((Frustum) (Object) this);
-            cir.cancel();
-        } else if (res != -2) {
+        // While the box is not inside, the camera jumps back by as far as the ray crosses the box
+        // ahead of it, and the vanilla loop steps on from there until the box is inside.
+        if (res != -2 && tmax >= tmin && tmax > 0) {
+            this.f_112996_ -= vx * tmax;
+            this.f_112997_ -= vy * tmax;
+            this.f_112998_ -= vz * tmax;
+        } else if (res == -2) {
             cir.setReturnValue((Frustum) (Object) this);
             cir.cancel();
         }

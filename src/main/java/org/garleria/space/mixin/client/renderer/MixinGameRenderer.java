@@ -106,11 +106,7 @@ public abstract class MixinGameRenderer {
     public void renderLevel(float pPartialTicks, long pFinishTimeNano, PoseStack pPoseStack, CallbackInfo ci, @Local(ordinal = 2) float fovFactor) {
         PoseStack posestack1 = new PoseStack();
         posestack1.m_85850_().m_252922_().identity();
-        // Zoom offset and scale are applied only when the zoom factor differs from 1.
-        if (this.f_109077_ != 1.0F) {
-            posestack1.m_252880_(f_109078_, -f_109079_, 0.0F);
-            posestack1.m_85841_(f_109077_, f_109077_, 1.0F);
-        }
+        // The zoom offset and scale come with the projection below.
         posestack1.m_85850_().m_252922_().mul(space$getProjectionMatrixZ(m_109141_(f_109054_, pPartialTicks, true)));
         this.m_109117_(posestack1, pPartialTicks);
         if (this.f_109059_.f_91066_.m_231830_().m_231551_()) {

@@ -14,6 +14,7 @@ import net.minecraftforge.client.gui.ModListScreen;
 import org.garleria.space.client.gui.ModListScreenRender;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -27,10 +28,12 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class MixinModListScreen {
 
     @Shadow private List<FormattedCharSequence> lines = Collections.emptyList();
+    @Unique private boolean space$panelShown;
 
     @Inject(method = "drawPanel", at = @At("HEAD"), cancellable = true, remap = false)
     private void AddSpacePos(GuiGraphics guiGraphics, int entryRight, int relativeY, Tesselator tess, int mouseX, int mouseY, CallbackInfo ci){
         // An empty panel has no first line to check, so vanilla drawing runs.
+        space$panelShown = false;
         if(this.lines.isEmpty()) return;
         final StringBuilder sbfg = new StringBuilder();
         FormattedCharSink sink = (index, style, codePoint) -> {
@@ -39,7 +42,8 @@ public class MixinModListScreen {
         };
         // Flattens the first formatted line into plain code points for the comparison.
         this.lines.get(0).m_13731_(sink);
-        if(sbfg.toString().equals("space")){
+        space$panelShown = sbfg.toString().equals("space");
+        if(space$panelShown){
             ci.cancel();
             ModListScreen.InfoPanel infoPanel = (ModListScreen.InfoPanel)(Object)this;
             ModListScreenRender.render(guiGraphics,entryRight,relativeY,tess,mouseX,mouseY,infoPanel);
@@ -48,6 +52,8 @@ public class MixinModListScreen {
 
     @Inject(method = "mouseClicked", at = @At("HEAD"), remap = false)
     public void mouseClicked(final double mouseX, final double mouseY, final int button, CallbackInfoReturnable<Boolean> cir) {
+        // The links belong to the mod's own panel, so clicks on another mod's panel open nothing.
+        if (!space$panelShown) return;
         ModListScreen.InfoPanel infoPanel = (ModListScreen.InfoPanel)(Object)this;
         // The buttons sit at one-fifth and two-fifths of the panel width. Each hit box is 22
         // pixels wide, from x-2 to x+20, with fixed y bounds of 178 to 200.

@@ -49,10 +49,10 @@ public abstract class MixinPostChain {
         if(f_110006_.isStencilEnabled()) renderTarget.enableStencil();
         this.f_110010_.put(name, renderTarget);
         // Screen-sized targets stay in the vanilla resize list. Other sizes are tracked with their
-        // scale factor instead.
+        // scale factor instead, when they give one; without it they keep their fixed size.
         if (width == this.f_110013_ && height == this.f_110014_) {
             this.f_110011_.add(renderTarget);
-        }else {
+        }else if (jsonObject.has("scale")) {
             // Targets of custom size are resized by their scale factor
             this.ScaleSizedTargets.put(renderTarget, scale);
         }
