@@ -1,4 +1,5 @@
-// Stand-in for Valkyrien Skies' VSGameUtilsKt: the server's ship world, and the ship whose chunk claim holds a position.
+// Stand-in for Valkyrien Skies' VSGameUtilsKt: the server's ship world, and the loaded ship whose chunk claim holds a
+// position.
 package org.valkyrienskies.mod.common;
 
 import java.util.List;
@@ -39,12 +40,12 @@ public class VSGameUtilsKt {
                 : managing(level, pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), "minecraft:dimension:" + level.m_46472_().m_135782_());
     }
 
-    /** The ship whose chunk claim, the chunks its shipyard spans, holds the position. */
+    /** The loaded ship whose chunk claim, the chunks its shipyard spans, holds the position. */
     private static ShipObject managing(Level level, double x, double y, double z, String dimension) {
         int chunkX = (int) Math.floor(x) >> 4, chunkZ = (int) Math.floor(z) >> 4;
         for (ShipObject ship : VsiServerShipWorld.of(ServerLifecycleHooks.getCurrentServer()).ships()) {
             AABBd yard = ship.shipyard;
-            if (ship.dimension.equals(dimension) && ((int) yard.minX >> 4) <= chunkX && chunkX <= ((int) yard.maxX >> 4)
+            if (ship.loaded && ship.dimension.equals(dimension) && ((int) yard.minX >> 4) <= chunkX && chunkX <= ((int) yard.maxX >> 4)
                     && ((int) yard.minZ >> 4) <= chunkZ && chunkZ <= ((int) yard.maxZ >> 4)) return ship;
         }
         return null;

@@ -3,6 +3,7 @@ package org.garleria.space;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -23,6 +24,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.valkyrienskies.core.api.ships.properties.ShipTransform;
 import org.valkyrienskies.core.impl.game.ShipTeleportDataImpl;
 import org.valkyrienskies.core.impl.game.ships.ShipObject;
 import org.valkyrienskies.core.internal.world.VsiServerShipWorld;
@@ -76,6 +78,10 @@ class ShipTest {
         for (int i = 0; i < 30 && ship.getChunkClaimDimension().endsWith("terra"); i++) server.runCommand("tick 1");
         assertEquals("minecraft:dimension:space:solar_system", ship.getChunkClaimDimension());
         assertTrue(ship.getAttachment(ShipAPI.ShipLandingAttachment.class).in_space);
+        Vector3d terra = SpaceWorld.getSpaceWorldServer("space:solar_system").convertSpaceVectorToMinecraftSpaceVector(
+                SpaceWorld.getSpaceWorldServer("space:solar_system").getCelestialBody("terra").getPos());
+        Vector3d up = ship.getTransform().getShipToWorldRotation().transform(new Vector3d(0, 1, 0));
+        assertEquals(1, up.dot(new Vector3d(ship.getTransform().getPositionInWorld()).sub(terra).normalize()), 1e-6);
         VsiServerShipWorld ships = VsiServerShipWorld.of(server);
         ships.teleportShip(ship, new ShipTeleportDataImpl(new Vector3d(20, 400, 20), new Quaterniond(), new Vector3d(0, 100, 0), new Vector3d(),
                 "minecraft:dimension:space:terra", 1, ship.getTransform().getPositionInShip()));
@@ -85,6 +91,30 @@ class ShipTest {
                 "minecraft:dimension:space:terra", 1, ship.getTransform().getPositionInShip()));
         for (int i = 0; i < 30 && ship.getChunkClaimDimension().endsWith("terra"); i++) server.runCommand("tick 1");
         assertEquals("minecraft:dimension:space:solar_system", ship.getChunkClaimDimension());
+    }
+
+    @Test
+    void aGroupTeleportTurnsTheAttachedShipsAndEntitiesAsTheMainShipTurns() {
+        ShipObject main = assemble("space:solar_system", 1100, 100, 12_600_000);
+        ShipObject other = assemble("space:solar_system", 1101, 100, 12_600_000);
+        main.transform = new ShipTransform(main.getTransform().getPositionInWorld(), main.getTransform().getPositionInShip(), new Quaterniond().rotateY(Math.PI / 2), 1);
+        server.runCommand("tp 1101.5 101.5 12600000.5");
+        ShipAPI.SmoothTeleportShip(VsiServerShipWorld.of(server), main, new ShipTeleportDataImpl(new Vector3d(1500.5, 100.5, 12_600_000.5), new Quaterniond(),
+                new Vector3d(), new Vector3d(), "minecraft:dimension:space:solar_system", 1, main.getTransform().getPositionInShip()));
+        assertEquals(0, other.getTransform().getPositionInWorld().distance(1500.5, 100.5, 12_600_001.5), 1e-9);
+        assertEquals(0, other.getTransform().getShipToWorldRotation().transform(new Vector3d(1, 0, 0)).distance(0, 0, 1), 1e-9);
+        assertEquals(0, player.m_20182_().m_82554_(new Vec3(1500.5, 102.5, 12_600_001.5)), 1e-9);
+    }
+
+    @Test
+    void anUnloadedShipLeavesTheOtherShipsOfItsLevelHandled() {
+        ShipObject planetFirst = assemble("space:terra", 40, 60, 40), planetNext = assemble("space:terra", 44, 60, 40);
+        ShipObject spaceFirst = assemble("space:solar_system", 1300, 100, 12_600_000), spaceNext = assemble("space:solar_system", 1304, 100, 12_600_000);
+        planetFirst.loaded = spaceFirst.loaded = false;
+        server.runCommand("tick 1");
+        planetFirst.loaded = spaceFirst.loaded = true;
+        assertNotNull(planetNext.getAttachment(ShipAPI.ShipLandingAttachment.class));
+        assertFalse(spaceNext.isDragEnabled());
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for Valkyrien Skies' ship objects: a ship's transform, motion, mass, drag and attachments. One object serves
-// as the server's ship and the client's.
+// Stand-in for Valkyrien Skies' ship objects: a ship's transform, motion, mass, drag, attachments and whether it is
+// loaded. One object serves as the server's ship and the client's.
 package org.valkyrienskies.core.impl.game.ships;
 
 import java.util.LinkedHashMap;
@@ -26,6 +26,8 @@ public class ShipObject implements LoadedServerShip, ClientShip, DragController 
     public final AABBd shipyard;
     private final double mass;
     private boolean drag = true;
+    /** Whether the ship is loaded; an unloaded one manages no position. */
+    public boolean loaded = true;
     private final Map<Class<?>, Object> attachments = new LinkedHashMap<>();
 
     public ShipObject(long id, String dimension, ShipTransform transform, AABBd shipyard, double mass) {

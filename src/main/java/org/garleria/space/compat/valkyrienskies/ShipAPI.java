@@ -33,7 +33,8 @@ import org.valkyrienskies.mod.common.util.VectorConversionsMCKt;
 public class ShipAPI {
     /**
      * Teleports main_ship along with every loaded ship whose box touches it, keeping their offsets
-     * turned by the new rotation, and carries entities near those ships into the new dimension.
+     * and rotations turned as the main ship turns, and carries entities near those ships into the
+     * new dimension.
      */
     public static void SmoothTeleportShip(VsiServerShipWorld serverShipWorldCore, LoadedServerShip main_ship, ShipTeleportDataImpl shipTeleportData) {
         List<LoadedShip> world_ship = new ArrayList<>(serverShipWorldCore.getLoadedShips().stream().toList());
@@ -41,6 +42,8 @@ public class ShipAPI {
         Map<Long, Vector3d> ship_pos = new HashMap<>();
         ships.add(main_ship);
         boolean add1 = false;
+        // The turn from the main ship's present rotation to its new one, which the whole group takes.
+        Quaterniond turn = new Quaterniond(shipTeleportData.getNewRot()).mul(new Quaterniond(main_ship.getTransform().getShipToWorldRotation()).invert());
 
         // Iterates over a snapshot holding only main_ship, so ships added inside the loop are not
         // searched for their own neighbours.
@@ -62,9 +65,9 @@ public class ShipAPI {
                         // Offset from the main ship to the neighbour in world space, measured
                         // between the two ships' positions in world.
                         Vector3d pos = other_ship.getShipToWorld().transformPosition(new Vector3d(other_ship.getTransform().getPositionInShip())).sub(main_ship.getShipToWorld().transformPosition(new Vector3d(main_ship.getTransform().getPositionInShip())));
-                        // The offset is turned by the new rotation so the group keeps its layout
+                        // The offset is turned by the main ship's turn so the group keeps its layout
                         // once the main ship is rotated.
-                        ship_pos.put(other_ship.getId(), new Vector3d(shipTeleportData.getNewRot().transform(pos)));
+                        ship_pos.put(other_ship.getId(), new Vector3d(turn.transform(pos)));
                         // Removing the neighbour from the candidate list stops a second ship from
                         // picking it up again.
                         world_ship.remove(other_ship);
@@ -113,10 +116,10 @@ public class ShipAPI {
                         aabb = aabb.m_165889_(aabb.f_82290_ - (double)16.0F);
 
                         for(Entity entity : OldWorld.m_45933_((Entity)null, aabb)) {
-                            // Entities keep their offset from the main ship's box centre, and that
-                            // offset is placed relative to the new position; unlike the ships'
-                            // offsets it is not rotated.
-                            Vector3d Pos = (new Vector3d(entity.m_20182_().m_7096_(), entity.m_20182_().m_7098_(), entity.m_20182_().m_7094_())).sub(main_ship.getWorldAABB().center(new Vector3d())).add(shipTeleportData.getNewPos());
+                            // Entities keep their offset from the main ship's position in world, and
+                            // that offset is turned like the ships' offsets and placed relative to the
+                            // new position.
+                            Vector3d Pos = turn.transform((new Vector3d(entity.m_20182_().m_7096_(), entity.m_20182_().m_7098_(), entity.m_20182_().m_7094_())).sub(main_ship.getTransform().getPositionInWorld())).add(shipTeleportData.getNewPos());
                             if (entity instanceof ServerPlayer) {
                                 ServerPlayer serverPlayer = (ServerPlayer)entity;
                                 // Players get the new poses of every ship in the group before they
@@ -126,7 +129,7 @@ public class ShipAPI {
                                     return serverPlayer;
                                 }), new SyncSmoothTeleportShipPacket((List)ships.stream().map(Ship::getId).toList(), (List)ships.stream().map((ship) -> {
                                     return ship_pos.get(ship.getId()) == null ? new Vector3d(shipTeleportData.getNewPos()) : new Vector3d(ship_pos.get(ship.getId())).add(shipTeleportData.getNewPos());
-                                }).toList(), (List)ships.stream().map((ship) -> new Quaterniond(shipTeleportData.getNewRot())).toList()));
+                                }).toList(), (List)ships.stream().map((ship) -> new Quaterniond(turn).mul(ship.getTransform().getShipToWorldRotation())).toList()));
                                 SpaceNetworkHandler.INSTANCE.send(PacketDistributor.PLAYER.with(() -> serverPlayer), new SyncSmoothTeleportNewPosPacket(new Vector3d(Pos.x(), Pos.y() + (double)1.0F, Pos.z())));
                             }
 
@@ -149,7 +152,7 @@ public class ShipAPI {
                         } else {
                             // The Vector3d held in ship_pos is changed in place by add, so each
                             // entry ends up holding its new world position.
-                            serverShipWorldCore.teleportShip(this_ship, new ShipTeleportDataImpl(((Vector3d)ship_pos.get(this_ship.getId())).add(shipTeleportData.getNewPos()), shipTeleportData.getNewRot(), shipTeleportData.getNewVel(), this_ship.getOmega(), shipTeleportData.getNewDimension(), shipTeleportData.getNewScale(), shipTeleportData.getNewPosInShip()));
+                            serverShipWorldCore.teleportShip(this_ship, new ShipTeleportDataImpl(((Vector3d)ship_pos.get(this_ship.getId())).add(shipTeleportData.getNewPos()), new Quaterniond(turn).mul(this_ship.getTransform().getShipToWorldRotation()), shipTeleportData.getNewVel(), this_ship.getOmega(), shipTeleportData.getNewDimension(), shipTeleportData.getNewScale(), this_ship.getTransform().getPositionInShip()));
                         }
                     }
 

@@ -51,9 +51,8 @@ public class ShipManger {
                             ServerShip serverShip = (ServerShip)ship;
                             LoadedServerShip loadedServerShip = VSGameUtilsKt.getLoadedShipManagingPos(serverLevel, serverShip.getTransform().getPositionInShip());
                             if (loadedServerShip == null) {
-                                // One unloaded ship ends the whole tick for this level, so the
-                                // ships after it are skipped.
-                                return;
+                                // An unloaded ship is skipped; the ships after it are still handled.
+                                continue;
                             }
 
                             VsiServerShipWorld shipWorldCore = VSGameUtilsKt.getShipObjectWorld(serverLevel);
@@ -65,7 +64,7 @@ public class ShipManger {
                                     landingAttachment.in_space = false;
                                 } else if (!landingAttachment.in_space && loadedServerShip.getTransform().getPositionInWorld().y() >= (double)celestialWorld.Height) {
                                     Vector3d newPos = (Vector3d)spaceWorld.convertSpaceVectorToMinecraftSpaceVector(celestialWorld.getSpacePosFromWorldPos(new Vector3d(serverShip.getTransform().getPositionInWorld()), 1.0F));
-                                    ShipTeleportDataImpl shipTeleportData = new ShipTeleportDataImpl(newPos, celestialWorld.getRotateFromWorldPos(new Vector3d(serverShip.getTransform().getPositionInShip()), 1.0F), new Vector3d(), new Vector3d(), "minecraft:dimension:" + celestialWorld.SpaceWorldID, (double)1.0F, serverShip.getTransform().getPositionInShip());
+                                    ShipTeleportDataImpl shipTeleportData = new ShipTeleportDataImpl(newPos, celestialWorld.getRotateFromWorldPos(new Vector3d(serverShip.getTransform().getPositionInWorld()), 1.0F).invert().mul(serverShip.getTransform().getShipToWorldRotation()), new Vector3d(), new Vector3d(), "minecraft:dimension:" + celestialWorld.SpaceWorldID, (double)1.0F, serverShip.getTransform().getPositionInShip());
                                     ShipAPI.SmoothTeleportShip(shipWorldCore, loadedServerShip, shipTeleportData);
                                 }
                             } else {
@@ -85,7 +84,7 @@ public class ShipManger {
                             ServerShip serverShip = (ServerShip)ship;
                             LoadedServerShip loadedServerShip = VSGameUtilsKt.getLoadedShipManagingPos(serverLevel, serverShip.getTransform().getPositionInShip());
                             if (loadedServerShip == null) {
-                                return;
+                                continue;
                             }
 
                             DragController dragController = loadedServerShip.getDragController();
