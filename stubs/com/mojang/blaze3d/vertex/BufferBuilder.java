@@ -1,5 +1,5 @@
 // Stand-in for Blaze3D's BufferBuilder: counts the vertices handed to it, in the mode and format it was begun with, and
-// keeps their centre when each was given a position.
+// keeps their centre when each was given a position; counts the native bytes builders took, which they never give back.
 package com.mojang.blaze3d.vertex;
 
 import java.nio.ByteBuffer;
@@ -15,7 +15,11 @@ public class BufferBuilder {
     private int placed;
     private final Vector3f sum = new Vector3f();
 
+    /** The native memory taken by all builders made so far. */
+    public static long allocated;
+
     public BufferBuilder(int capacity) {
+        allocated += capacity;
     }
 
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {

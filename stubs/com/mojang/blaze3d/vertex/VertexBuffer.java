@@ -1,5 +1,5 @@
 // Stand-in for Blaze3D's VertexBuffer: keeps the vertex count and centre uploaded to it and records each draw made with
-// it, with where that centre lands.
+// it, with where that centre lands; counts the buffers made and not yet closed.
 package com.mojang.blaze3d.vertex;
 
 import net.minecraft.client.renderer.ShaderInstance;
@@ -10,8 +10,11 @@ import org.joml.Vector3f;
 public class VertexBuffer {
     private int vertexCount;
     private Vector3f centre;
+    /** The buffers made and not yet closed, which hold memory on the graphics card. */
+    public static int open;
 
     public VertexBuffer(Usage usage) {
+        open++;
     }
 
     public void m_85921_() {
@@ -31,6 +34,7 @@ public class VertexBuffer {
 
     public int vertexCount() { return vertexCount; }
     public void close() {
+        open--;
     }
 
     public enum Usage {

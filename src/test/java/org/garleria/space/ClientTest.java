@@ -9,6 +9,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.Consumer;
 
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.VertexBuffer;
+
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
 
@@ -170,5 +173,10 @@ class ClientTest extends ClientTestBase {
         client.runCommand("tick 3");
         assertTrue(client.runCommand("ship info " + ship).contains("space:solar_system"));
         assertTrue(frame().contains("no shader: 24 vertices"));
+        int buffers = VertexBuffer.open;
+        long bytes = BufferBuilder.allocated;
+        assertTrue(frame().contains("no shader: 24 vertices"));
+        assertEquals(buffers, VertexBuffer.open);
+        assertEquals(bytes, BufferBuilder.allocated);
     }
 }

@@ -81,11 +81,12 @@ public class ShipChunkBuilder {
             Map<RenderType, ChunkBufferBuilder> map = ChunkBuildersSave.get(ship_pos);
             for (RenderType renderType : map.keySet()) {
                 // A fresh vertex buffer is created and uploaded for each chunk and render type on
-                // every frame.
+                // every frame, and closed once drawn.
                 VertexBuffer vertexBuffer = new VertexBuffer(VertexBuffer.Usage.STATIC);
                 vertexBuffer.m_85921_();
                 vertexBuffer.m_231221_(map.get(renderType).getRenderedBuffer());
                 vertexBuffer.m_253207_(poseStack.m_85850_().m_252922_(), ProjectionMatrix, getShaderInstanceFromRenderType(renderType));
+                vertexBuffer.close();
             }
             poseStack.m_85849_();
         }
@@ -120,6 +121,7 @@ public class ShipChunkBuilder {
         private final ByteBuffer byteBuffer;
         private final VertexFormat.Mode mode;
         private final VertexFormat format;
+        private BufferBuilder bufferBuilder;
         public ChunkBufferBuilder(BufferBuilder.RenderedBuffer renderedBuffer){
             mode = renderedBuffer.m_231198_().f_85735_();
             format = renderedBuffer.m_231198_().f_85733_();
@@ -134,10 +136,10 @@ public class ShipChunkBuilder {
         }
 
         public BufferBuilder.RenderedBuffer getRenderedBuffer(){
-            // Rebuilds a RenderedBuffer with the same mode and format from the copied bytes; the
-            // copy itself is never freed here.
+            // Rebuilds a RenderedBuffer with the same mode and format from the copied bytes, in one
+            // builder made on the first call and reused after; the copy itself is never freed here.
             byteBuffer.rewind();
-            BufferBuilder bufferBuilder = new BufferBuilder(byteBuffer.capacity());
+            if (bufferBuilder == null) bufferBuilder = new BufferBuilder(byteBuffer.capacity());
             bufferBuilder.m_166779_(mode,format);
             bufferBuilder.putBulkData(byteBuffer);
             return bufferBuilder.m_231175_();
