@@ -1,5 +1,5 @@
 // Stand-in for Blaze3D's BufferBuilder: counts the vertices handed to it, in the mode and format it was begun with, and
-// keeps their centre when each was given a position.
+// keeps their centre when each was given a position (a quad's where the pose puts them).
 package com.mojang.blaze3d.vertex;
 
 import java.nio.ByteBuffer;
@@ -41,6 +41,9 @@ public class BufferBuilder {
 
     public void m_85987_(PoseStack.Pose pose, BakedQuad quad, float r, float g, float b, int light, int overlay) {
         vertices += 4;
+        placed += 4;
+        float[] center = quad.center();
+        sum.add(pose.m_252922_().transformPosition(new Vector3f(center[0], center[1], center[2])).mul(4));
     }
 
     /** Adds the vertices of data, four bytes each in this stand-in. */

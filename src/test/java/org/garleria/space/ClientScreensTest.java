@@ -7,8 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.Util;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+
+import org.garleria.space.item.SpaceModItems;
+import org.garleria.space.util.helper.CustomCreativeModeTab;
+import org.garleria.space.util.helper.CustomCreativeModeTab.ITabEntry;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -89,7 +97,23 @@ class ClientScreensTest extends ClientTestBase {
         String bottom = frame();
         assertFalse(bottom.contains("classification.mercury"));
         assertTrue(bottom.contains("item space:titanium_ore"));
+        client.runCommand("scroll 0.93");
+        String between = frame();
+        assertTrue(between.contains("text \"itemGroup.space.classification.miscellaneous\" at 127,92"), between);
+        assertTrue(between.contains("item space:mars_sand at 125,106"));
         client.runCommand("screen none");
+    }
+
+    @Test
+    void aRebuiltTabKeepsOnlyWhereItsSubheadingsNowStart() {
+        boolean[] shown = {true};
+        CustomCreativeModeTab tab = (CustomCreativeModeTab) new CustomCreativeModeTab.Builder(CreativeModeTab.Row.TOP, 0)
+                .add(new ITabEntry.ConditionalItem(() -> new ItemStack(SpaceModItems.dry_ice.get()), () -> shown[0]), new ITabEntry.Subheading(Component.m_237113_("ice")))
+                .m_257652_();
+        tab.m_269498_(new CreativeModeTab.ItemDisplayParameters(true));
+        shown[0] = false;
+        tab.m_269498_(new CreativeModeTab.ItemDisplayParameters(true));
+        assertEquals(Set.of(0), tab.renderedEntries.keySet());
     }
 
     @Test

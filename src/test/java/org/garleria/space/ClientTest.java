@@ -1,5 +1,6 @@
 package org.garleria.space;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -11,13 +12,21 @@ import java.util.function.Consumer;
 
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 
 import org.garleria.space.config.SpaceModClientConfig;
+import org.garleria.space.util.accessor.DynamicStructureLevelAccessor;
 import org.garleria.space.util.accessor.SpaceEntityAccessor;
 import org.garleria.space.util.accessor.SpacePlayerAccessor;
 import org.garleria.space.util.classes.CelestialBody;
 import org.garleria.space.util.classes.SpaceWorld;
+import org.garleria.space.util.classes.celestial_body.Planet;
+import org.garleria.space.util.helper.DynamicStructure;
+import org.joml.Quaterniond;
 import org.joml.Quaternionf;
+import org.joml.Vector3d;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -92,6 +101,51 @@ class ClientTest extends ClientTestBase {
         client.runCommand("tp space:terra 0 100 0");
         client.runCommand("tick 1");
         assertTrue(frame().contains("planet_render: 56448 vertices"));
+    }
+
+    @Test
+    void aPlanetDrawsNoCloudsOrRingOnceTheirTexturesAreTakenAway() {
+        client.runCommand("tp space:solar_system 0 100 0");
+        client.runCommand("tick 1");
+        String before = frame();
+        assertTrue(before.contains("planet_cloud_render") && before.contains("planet_ring_render"));
+        SpaceWorld local = SpaceWorld.getSpaceWorldClient("space:solar_system");
+        Planet terra = (Planet) local.getCelestialBody("terra"), anulus = (Planet) local.getCelestialBody("anulus");
+        ResourceLocation cloud = terra.getPlanetCloud(), ring = anulus.getPlanetRing();
+        terra.setPlanetCloud(null);
+        anulus.setPlanetRing(null);
+        String after = frame();
+        terra.setPlanetCloud(cloud);
+        anulus.setPlanetRing(ring);
+        assertFalse(after.contains("planet_cloud_render") || after.contains("planet_ring_render"), after);
+    }
+
+    @Test
+    void dynamicStructuresAreDrawnBlockByBlockWhereTheyStand() {
+        client.runCommand("tp minecraft:overworld 0 100 0");
+        client.runCommand("look 0 0");
+        client.runCommand("tick 1");
+        frame();
+        Vec3 eye = client.minecraft.f_91063_.m_109153_().m_90583_();
+        Vector3d center = new Vector3d(eye.f_82479_, eye.f_82480_, eye.f_82481_ + 4);
+        DynamicStructureLevelAccessor local = (DynamicStructureLevelAccessor) client.minecraft.f_91073_;
+        DynamicStructure structure = null;
+        for (int i = 0; i < 2; i++) {
+            structure = new DynamicStructure(center, new Quaterniond(), 4);
+            structure.setBlock(1, 1, 1, Blocks.f_50069_.m_49966_());
+            structure.setBlock(-2, -2, -2, Blocks.f_49990_.m_49966_());
+            local.space$addNewDynamicStructure(structure);
+        }
+        DynamicStructure copy = new DynamicStructure(center, new Quaterniond(), 4);
+        copy.loadBlockFromArray(structure.saveBlockToArray());
+        assertArrayEquals(structure.saveBlockToArray(), copy.saveBlockToArray());
+        frame();
+        String record = frame();
+        local.space$clearDynamicStructure();
+        assertEquals(2, ClientScreensTest.lines(record, "rendertype_cutout: 24 vertices centred at -1.500, 1.500, -5.500").size(), record);
+        assertEquals(2, ClientScreensTest.lines(record, "rendertype_translucent: 24 vertices centred at 1.500, -1.500, -2.500").size());
+        assertEquals(center, structure.center);
+        assertEquals(new Quaterniond(), structure.rotate);
     }
 
     @Test

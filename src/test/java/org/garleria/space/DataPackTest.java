@@ -21,6 +21,7 @@ import org.garleria.space.network.data.SyncDataPack;
 import org.garleria.space.util.classes.CelestialWorld;
 import org.garleria.space.util.classes.SpaceWorld;
 import org.garleria.space.util.classes.celestial_body.BlackHole;
+import org.garleria.space.util.classes.celestial_body.Planet;
 import org.garleria.space.util.manger.SpaceModDataPackManger;
 import org.joml.Quaterniond;
 import org.joml.Vector3d;
@@ -105,6 +106,12 @@ class DataPackTest {
         Vector3d up = terra.getSpacePosFromWorldPos(pos, 1).sub(terra.getCelestialBody().getPos()).normalize();
         Quaterniond rotate = terra.getRotateFromWorldPos(pos, 1);
         assertTrue(rotate.transform(up).distance(new Vector3d(0, 1, 0)) < 1e-9);
+    }
+
+    @Test
+    void aPlanetWithoutAnAtmosphereHasNoAirDensity() {
+        assertEquals(0, ((Planet) SpaceWorld.getSpaceWorldServer("extra:binary").getCelestialBody("rock")).getAtmosphericDensity(100));
+        assertEquals(1.225, ((Planet) SpaceWorld.getSpaceWorldServer("space:solar_system").getCelestialBody("terra")).getAtmosphericDensity(0));
     }
 
     private static net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> key(String id) {

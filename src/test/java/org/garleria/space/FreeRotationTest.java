@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import io.netty.buffer.Unpooled;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.game.ClientboundMoveEntityPacket;
@@ -14,15 +15,18 @@ import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import org.garleria.space.entity.player.MultiPartPlayer;
 import org.garleria.space.network.SpaceNetworkHandler;
 import org.garleria.space.network.other.SyncSpaceEntitySpeed;
+import org.garleria.space.util.MathUtil;
 import org.garleria.space.util.accessor.EntityRotationPacketAccessor;
 import org.garleria.space.util.accessor.SpaceEntityAccessor;
 import org.garleria.space.util.accessor.SpacePlayerAccessor;
 import org.garleria.space.util.classes.SpaceWorld;
+import org.joml.Quaterniond;
 import org.joml.Quaternionf;
 import org.joml.Vector3d;
 import org.junit.jupiter.api.AfterAll;
@@ -135,5 +139,12 @@ class FreeRotationTest {
         ((EntityRotationPacketAccessor) turn).spaceFR$rotation().set(rotation);
         turn.write(buf);
         assertTrue(((EntityRotationPacketAccessor) ClientboundMoveEntityPacket.Rot.read(buf)).spaceFR$rotation().equals(rotation, 1e-6F));
+    }
+
+    @Test
+    void anOrientedBoxHasItsCornersAtItsEdges() {
+        List<Vector3d> corners = MathUtil.OBB.fromAABB(new AABB(0, 0, 0, 2, 4, 6), new Quaterniond()).getCorners();
+        assertEquals(new Vector3d(0, 0, 0), corners.get(0));
+        assertEquals(new Vector3d(2, 4, 6), corners.get(7));
     }
 }

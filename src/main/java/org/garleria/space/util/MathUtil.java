@@ -106,11 +106,11 @@ public class MathUtil {
 
         public List<Vector3d> getCorners() {
             List<Vector3d> corners = new ArrayList<>(8);
-            // The stored lengths are already halves, so this halves them again and the corners sit
-            // at a quarter of the full edge from the center.
-            double h0 = lengths[0] * 0.5;
-            double h1 = lengths[1] * 0.5;
-            double h2 = lengths[2] * 0.5;
+            // The stored lengths are already halves, so the corners sit half a full edge from the
+            // center.
+            double h0 = lengths[0];
+            double h1 = lengths[1];
+            double h2 = lengths[2];
 
             // dx, dy and dz each take -1 and +1, giving the eight corners.
             for (int dx = -1; dx <= 1; dx += 2) {

@@ -39,10 +39,10 @@ public class CustomCreativeModeTab extends CreativeModeTab {
                               float f) {
         int x = screen.getGuiLeft();
         int y = screen.getGuiTop();
-        // Scroll offset in pixels, snapped to whole 18-pixel rows because the int cast comes
-        // before the multiply. Example: scroll 0.5 with 90 stacks gives 10 rows, 10 - 4 = 6, -0.5
-        // * 6 = -3, -3 * 18 = -54.
-        int scrollOff = (int) ((double)(-screen.f_98508_) * ((screen.m_6262_()).f_98639_.size() / 9.0 - 4.0)) * 18 ;
+        // Scroll offset in pixels: the screen's first shown row, the scroll times the rows beyond
+        // the five shown, rounded to the nearest row. Example: scroll 0.5 with 90 stacks gives 10
+        // rows, 10 - 5 = 5, 0.5 * 5 + 0.5 = 3 rows, -3 * 18 = -54.
+        int scrollOff = -Math.max((int) (screen.f_98508_ * (float) (((screen.m_6262_()).f_98639_.size() + 8) / 9 - 5) + 0.5), 0) * 18 ;
         for(Map.Entry<Integer,ITabEntry> entry : renderedEntries.entrySet()) {
             ITabEntry itabentry = entry.getValue();
             if (itabentry.hasSpecialRendering()) {
@@ -71,9 +71,10 @@ public class CustomCreativeModeTab extends CreativeModeTab {
     public void m_269498_(CreativeModeTab.ItemDisplayParameters parameters) {
         List<ItemStack> list = new ArrayList<>(entries.size());
         this.f_243841_ = new HashSet<>(entries.size());
+        renderedEntries.clear();
         for (ITabEntry s : entries) {
-            // The callback records the start index of each specially rendered entry. Indices from
-            // a later build overwrite ones already in renderedEntries.
+            // The callback records the start index of each specially rendered entry; the indices
+            // of an earlier build are dropped above.
             s.addItems(list, parameters,(v) -> renderedEntries.put(v, s));
             this.f_243841_.addAll(s.getItemsToAddToSearch(parameters));
         }

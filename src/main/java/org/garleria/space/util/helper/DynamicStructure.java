@@ -53,6 +53,7 @@ public class DynamicStructure {
 		this.rotate = new Quaterniond(rotate);
 		this.SideLength = SideLength;
 		blocks = new BlockState[SideLength][SideLength][SideLength];
+		data = new int[SideLength * SideLength * SideLength];
 	}
 
 
@@ -101,28 +102,27 @@ public class DynamicStructure {
 		return dynamicStructure;
 	}
 
-	// Coordinates are centred: -32..31 map to array indices 0..63.
+	// Coordinates are centred: with SideLength 64, -32..31 map to array indices 0..63.
 	public void setBlock(int x, int y, int z, BlockState blockState) {
 		// Shift centred coordinates to array indices, so -32 becomes 0 and 31 becomes 63.
-		x += 32;
-		y += 32;
-		z += 32;
-		if (x < 0 || x >= 64 || y < 0 || y >= 64 || z < 0 || z >= 64) {
+		x += SideLength / 2;
+		y += SideLength / 2;
+		z += SideLength / 2;
+		if (x < 0 || x >= SideLength || y < 0 || y >= SideLength || z < 0 || z >= SideLength) {
 			return;
 		}
 		blocks[x][y][z] = blockState;
-		// The flat index assumes a 64-wide cube: (x<<12)+(y<<6)+z, so x=1,y=2,z=3 gives
-		// 4096+128+3=4227. The 64 bounds above also assume SideLength is at least 64, or the
-		// blocks array write throws.
-		data[(x<<12)+(y<<6)+z] = Block.m_49956_(blockState);
+		// The flat index is the one saveBlockToArray uses: x*S*S + y*S + z, so with S=64
+		// x=1,y=2,z=3 gives 4096+128+3=4227.
+		data[(x * SideLength * SideLength) + (y * SideLength) + z] = Block.m_49956_(blockState);
 		vertexBuffer_dirty = true;
 	}
 
 	public BlockState getBlock(int x, int y, int z) {
-		x += 32;
-		y += 32;
-		z += 32;
-		if (x < 0 || x >= 64 || y < 0 || y >= 64 || z < 0 || z >= 64) {
+		x += SideLength / 2;
+		y += SideLength / 2;
+		z += SideLength / 2;
+		if (x < 0 || x >= SideLength || y < 0 || y >= SideLength || z < 0 || z >= SideLength) {
 			// Out-of-range reads yield the default state of that block rather than null; in-range
 			// cells never set still return null.
 			return Blocks.f_50016_.m_49966_();
@@ -143,15 +143,14 @@ public class DynamicStructure {
 		this.rotate.set(rotate).mul(this_rotate);
 	}
 
-	private final int[] data = new int[64*64*64];
+	private final int[] data;
 	private boolean data_dirty = true;
 	public int[] saveBlockToArray() {
 		if (data_dirty) {
 			for (int x = 0; x < SideLength; x++) {
 				for (int y = 0; y < SideLength; y++) {
 					for (int z = 0; z < SideLength; z++) {
-						// This index uses SideLength as the stride, while setBlock uses a fixed
-						// 64; the two agree only when SideLength is 64.
+						// The same SideLength stride as setBlock.
 						data[(x * SideLength * SideLength) + (y * SideLength) + z] = Block.m_49956_(blocks[x][y][z]);
 					}
 				}
@@ -166,7 +165,7 @@ public class DynamicStructure {
 			// z=3.
 			blocks[i/(SideLength*SideLength)][i/SideLength%SideLength][i%SideLength] = Block.m_49803_(ints[i]);
 		}
-		data_dirty = false;
+		data_dirty = true;
 	}
 
 
@@ -184,7 +183,7 @@ public class DynamicStructure {
 		// Translate relative to the camera position so the float matrix keeps precision far from
 		// the world origin; rotation is applied after the translation so it turns the structure
 		// about its own centre.
-		ModelViewMatrix.translate((float) (center.x() - pos.m_7096_()), (float) (center.y() - pos.m_7098_()), (float) (center.z() - pos.m_7094_()));
+		ModelViewMatrix = new Matrix4f(ModelViewMatrix).translate((float) (center.x() - pos.m_7096_()), (float) (center.y() - pos.m_7098_()), (float) (center.z() - pos.m_7094_()));
 		ModelViewMatrix.rotate(rotate.get(new Quaternionf()));
 
 		vertexBuffer_dirty = true;
@@ -203,10 +202,6 @@ public class DynamicStructure {
 		renderVertexBuffer_translucent.m_85921_();
 		renderVertexBuffer_translucent.m_253207_(ModelViewMatrix, ProjectionMatrix, translucent_ShaderInstance);
 		VertexBuffer.m_85931_();
-
-		// Each rendered frame also turns the structure about the pivot (16,16,0), so the next
-		// frame draws it in a new place.
-		rotate(new Vector3d(16,16,0),new Quaterniond().rotateY(0.01).rotateZ(0.01));
 	}
 
 	public boolean vertexBuffer_dirty = false;
@@ -215,8 +210,8 @@ public class DynamicStructure {
 
 	public void buildRegionVertexBuffer(BlockState[][][] states, Vector3d center, Quaterniond rotate, Level world) {
 		final int SIZE = states[0].length;
-		// Block positions used for seeds and light start at minus half the side, matching the
-		// centring of the array.
+		// Block positions used for seeds start at minus half the side, matching the centring of
+		// the array.
 		final BlockPos origin = BlockPos.m_274561_(SIZE / -2d, SIZE / -2d, SIZE / -2d);
 		final BlockRenderDispatcher dispatcher = Minecraft.m_91087_().m_91289_();
 
@@ -253,7 +248,9 @@ public class DynamicStructure {
 					// Seeding from the packed position keeps random model variants stable for each
 					// block across rebuilds.
 					random.m_188584_(pos.m_121878_());
-					int baseLight = LevelRenderer.m_109541_(world, pos);
+					int baseLight = LevelRenderer.m_109541_(world, BlockPos.m_274561_(tmp.x, tmp.y, tmp.z));
+					// Quads are placed at the block's offset from the structure's centre.
+					pose.m_252922_().translation((float) (X + center_move.x), (float) (Y + center_move.y), (float) (Z + center_move.z));
 
 					for (Direction dir : Direction.values()) {
 						int dx = X + dir.m_122429_();
@@ -279,7 +276,7 @@ public class DynamicStructure {
 								for (BakedQuad quad : model.m_213637_(state, dir, random)) {
 									solid_Builder.m_85987_(pose, quad, 1.0F, 1.0F, 1.0F, dirLight, OverlayTexture.f_118083_);
 								}
-							} else if (state.m_60815_()) {
+							} else {
 								for (BakedQuad quad : model.m_213637_(state, dir, random)) {
 									translucent_Builder.m_85987_(pose, quad, 1.0F, 1.0F, 1.0F, dirLight, OverlayTexture.f_118083_);
 								}
@@ -293,7 +290,7 @@ public class DynamicStructure {
 						for (BakedQuad quad : model.m_213637_(state, null, random)) {
 							solid_Builder.m_85987_(pose, quad, 1.0F, 1.0F, 1.0F, baseLight, OverlayTexture.f_118083_);
 						}
-					} else if (state.m_60815_()) {
+					} else {
 						for (BakedQuad quad : model.m_213637_(state, null, random)) {
 							translucent_Builder.m_85987_(pose, quad, 1.0F, 1.0F, 1.0F, baseLight, OverlayTexture.f_118083_);
 						}

@@ -200,7 +200,7 @@ public class Planet extends CelestialBody {
         //公式P*M = d*R*T与公式P = P_0 * exp(-gh*M/RT)
         double scaleHeight = 8.314 * this.getAtmosphericTemperature() / (this.getAtmosphericMolarMass() * ((Double) SpaceModCommonConfig.Gravitation_GRAVITATIONAL_CONSTANT.get() * this.getMass() / (this.getRadius() * this.getRadius())));
         //d(h) = d_0 * exp(-h/H)，d_0 is the atmosphere density of sea level
-        return this.getAtmosphericSeaLevelDensity() * Math.exp(-high / scaleHeight);
+        return scaleHeight > 0 ? this.getAtmosphericSeaLevelDensity() * Math.exp(-high / scaleHeight) : 0;
     }
 
     //----渲染行星、行星环及云层----
@@ -215,8 +215,8 @@ public class Planet extends CelestialBody {
         if (planet_vertexBuffer_list.isEmpty()) {
             this.BuildPlanetModel();
         }
-        // Clouds and the ring are built only when their texture is set. If the texture is cleared
-        // after a build, the existing buffer list is still non-empty and keeps rendering.
+        // Clouds and the ring are built only when their texture is set, and drawn only while it
+        // is still set.
         if (cloud_vertexBuffer_list.isEmpty() && planet_cloud != null) {
             BuildCloudModel();
         }
@@ -287,7 +287,7 @@ public class Planet extends CelestialBody {
 
 
         //----行星环渲染----
-        if (!ring_vertexBuffer_list.isEmpty()) {
+        if (!ring_vertexBuffer_list.isEmpty() && planet_ring != null) {
             VertexBuffer ring_vertexBuffer = ring_vertexBuffer_list.get(precision);
             SpaceShader.PlanetRingRender.get().m_173356_("PlanetRenderPos").m_142276_(PlanerRenderPos);
             SpaceShader.PlanetRingRender.get().m_173356_("PlanetRealPos").m_142276_(this.getSmoothPos(PartialTick).sub(CameraPos).rotate(SpaceRotate).get(new Vector3f()));
@@ -320,7 +320,7 @@ public class Planet extends CelestialBody {
 
 
         //----云层渲染----
-        if (!cloud_vertexBuffer_list.isEmpty()) {
+        if (!cloud_vertexBuffer_list.isEmpty() && planet_cloud != null) {
             VertexBuffer cloud_vertexBuffer = cloud_vertexBuffer_list.get(precision);
             SpaceShader.PlanetCloudRender.get().m_173356_("PlanetRenderPos").m_142276_(PlanerRenderPos);
             SpaceShader.PlanetCloudRender.get().m_173356_("PlanetRealPos").m_142276_(this.getSmoothPos(PartialTick).sub(CameraPos).rotate(SpaceRotate).get(new Vector3f()));
