@@ -104,6 +104,49 @@ class MachinesTest {
     }
 
     @Test
+    void aLayerAddedByHandJoinsItsNetworkOnceAndOtherItemsGoOnToTheirOwnUse() {
+        place("space:fluid_cable", 80, 65, 0);
+        NetworkLevelAccessor networks = (NetworkLevelAccessor) level();
+        BlockPos cable = new BlockPos(80, 65, 0);
+        run("give space:energy_cable", "use 80 65 0 up");
+        assertEquals(1, networks.space$getAllEnergyNetWork().stream().filter(n -> n.has(cable)).count());
+        run("give space:data_cable", "use 80 65 0 up", "setblock 81 65 0 minecraft:stone");
+        assertEquals(1, networks.space$getAllEnergyNetWork().stream().filter(n -> n.has(cable)).count());
+        assertEquals(1, networks.space$getAllDataNetWork().stream().filter(n -> n.has(cable)).count());
+        run("give minecraft:stone", "use 80 65 0 up");
+        assertTrue(run("data get block 80 66 0").contains("minecraft:stone"));
+    }
+
+    @Test
+    void aNetworkLeavesInItsInputsWhatNoOutputTakesAndSavesEndpointsWithoutASide() {
+        place("space:energy_cable", 90, 65, 1);
+        place("space:solar_panel", 90, 65, 0);
+        run("tick 10");
+        SolarPanelBlockEntity panel = (SolarPanelBlockEntity) level().m_7702_(new BlockPos(90, 65, 0));
+        assertTrue(panel.energyStorage.getEnergyStored() >= 16 * 9, "stored " + panel.energyStorage.getEnergyStored());
+        EnergyNetwork network = ((NetworkLevelAccessor) level()).space$getEnergyNetWorkInPos(new BlockPos(90, 65, 1));
+        network.addInput(new BlockPos(90, 65, 0), null);
+        assertTrue(EnergyNetwork.readFromTag(network.saveInTag()).has(new BlockPos(90, 65, 0)));
+        run("setblock 90 65 2 space:modular_block{FaceMode_NORTH:\"POWER_INPUT\"}", "tick 1");
+        assertTrue(((ModularBlockBlockEntity) level().m_7702_(new BlockPos(90, 65, 2))).inputEnergyStorage.getEnergyStored() >= 16 * 10);
+    }
+
+    @Test
+    void machinesKeepTheirEntityWhenTurnedAndAnswerAnUnsidedQuery() {
+        place("space:solar_panel", 100, 65, 0);
+        place("space:heat_conduction_generator", 102, 65, 0);
+        run("tick 5");
+        BlockEntity panel = level().m_7702_(new BlockPos(100, 65, 0));
+        BlockEntity generator = level().m_7702_(new BlockPos(102, 65, 0));
+        run("setblock 100 65 0 space:solar_panel[facing=east]", "setblock 102 65 0 space:heat_conduction_generator[facing=east]");
+        assertTrue(level().m_7702_(new BlockPos(100, 65, 0)) == panel && !panel.m_58901_());
+        assertTrue(((SolarPanelBlockEntity) panel).energyStorage.getEnergyStored() >= 16 * 4);
+        assertTrue(level().m_7702_(new BlockPos(102, 65, 0)) == generator && !generator.m_58901_());
+        place("space:data_cable", 103, 65, 0);
+        assertNotNull(((NetworkLevelAccessor) level()).space$getDataNetWorkInPos(new BlockPos(103, 65, 0)));
+    }
+
+    @Test
     void breakingAMiddleCableSplitsTheNetwork() throws Exception {
         for (int z = 0; z < 3; z++) place("space:energy_cable", 30, 65, z);
         place("space:solar_panel", 30, 65, -1);
@@ -195,6 +238,9 @@ class MachinesTest {
         assertEquals(1, clear.size());
         assertEquals(1000, clear.get(0).create_time - before, 50);
         assertTrue(radio.receive(new Vector3d(terra).sub(0, 3e8, 0)).isEmpty());
+        RadioNetwork across = new RadioNetwork(solarSystem);
+        across.addSources(new RadioSource(new Vector3d(terra).add(3e8, 0, 0), new CompoundTag(), 0L));
+        assertTrue(across.receive(new Vector3d(terra).sub(3e8, 0, 0)).isEmpty());
     }
 
     @Test

@@ -62,10 +62,10 @@ public class LevelChunk extends ChunkAccess {
         if (old == state) return null;
         if (state.m_60795_()) blocks.remove(pos);
         else blocks.put(pos, state);
-        if (!level.f_46443_ && old.m_60734_() != state.m_60734_()) old.m_60734_().m_6810_(old, level, pos, state, isMoving);
+        if (!level.f_46443_) old.m_60734_().m_6810_(old, level, pos, state, isMoving);
         if (state.m_60734_() instanceof EntityBlock entityBlock) {
             BlockEntity blockEntity = m_7702_(pos);
-            if (blockEntity == null) {
+            if (blockEntity == null || blockEntity.m_58901_()) {
                 m_142169_(entityBlock.m_142194_(pos, state));
             } else {
                 blockEntity.m_155250_(state);

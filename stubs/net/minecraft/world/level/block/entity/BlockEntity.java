@@ -37,6 +37,7 @@ public class BlockEntity {
     public void m_155250_(BlockState state) { blockState = state; }
     public void m_7651_() { f_58859_ = true; }
     public void m_6339_() { f_58859_ = false; }
+    public boolean m_58901_() { return f_58859_; }
 
     public void m_6596_() {
         if (f_58857_ != null) f_58857_.blockEntityChanged(f_58858_);

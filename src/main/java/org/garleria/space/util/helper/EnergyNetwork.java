@@ -122,7 +122,8 @@ public class EnergyNetwork {
 		return remove;
 	}
 
-	// Drains all inputs, then hands the collected energy to the outputs; unavailable endpoints are dropped.
+	// Counts what the inputs hold, hands it to the outputs, then drains the inputs by what the outputs took; unavailable
+	// endpoints are dropped.
 	public void tick(Level level) {
 		// A one-element array so the lambdas can accumulate into it.
 		double[] input_energy = {0.};
@@ -141,14 +142,14 @@ public class EnergyNetwork {
 			if (direction == null) {
 				IEnergyStorage iEnergyStorage = blockEntity.getCapability(ForgeCapabilities.ENERGY).orElse(null);
 				if (iEnergyStorage != null) {
-					input_energy[0] += iEnergyStorage.extractEnergy(iEnergyStorage.getEnergyStored(), false);
+					input_energy[0] += iEnergyStorage.extractEnergy(iEnergyStorage.getEnergyStored(), true);
 				} else {
 					input_delete.add(blockPos);
 				}
 			} else {
 				IEnergyStorage iEnergyStorage = blockEntity.getCapability(ForgeCapabilities.ENERGY, direction).orElse(null);
 				if (iEnergyStorage != null) {
-					input_energy[0] += iEnergyStorage.extractEnergy(iEnergyStorage.getEnergyStored(), false);
+					input_energy[0] += iEnergyStorage.extractEnergy(iEnergyStorage.getEnergyStored(), true);
 				} else {
 					input_delete.add(blockPos);
 				}
@@ -156,11 +157,12 @@ public class EnergyNetwork {
 
 		});
 		input_delete.forEach(inputs::remove);
+		double available = input_energy[0];
 
 		Set<BlockPos> output_delete = new HashSet<>();
 		outputs.keySet().forEach(blockPos -> {
-			// Outputs are visited in map order until the pooled energy runs out; any energy left
-			// after all outputs is discarded when the method returns.
+			// Outputs are visited in map order until the pooled energy runs out; what is left stays
+			// in the inputs.
 			if (input_energy[0] <= 0) return;
 			if (!level.m_46749_(blockPos)) return;
 			BlockEntity blockEntity = level.m_7702_(blockPos);
@@ -187,6 +189,12 @@ public class EnergyNetwork {
 			}
 		});
 		output_delete.forEach(outputs::remove);
+		double[] taken = {available - input_energy[0]};
+		inputs.forEach((blockPos, direction) -> {
+			if (taken[0] <= 0 || !level.m_46749_(blockPos) || level.m_7702_(blockPos) == null) return;
+			IEnergyStorage iEnergyStorage = level.m_7702_(blockPos).getCapability(ForgeCapabilities.ENERGY, direction).orElse(null);
+			if (iEnergyStorage != null) taken[0] -= iEnergyStorage.extractEnergy((int) taken[0], false);
+		});
 	}
 
 	// Splits off every cable not connected to the first one and returns those removed cables.
@@ -289,13 +297,13 @@ public class EnergyNetwork {
 
 		CompoundTag inputTag = new CompoundTag();
 		inputs.forEach((blockPos, direction) -> {
-			inputTag.m_128359_(blockPos.m_121878_()+"", direction.toString());
+			inputTag.m_128359_(blockPos.m_121878_()+"", String.valueOf(direction));
 		});
 		compoundTag.m_128365_("input", inputTag);
 
 		CompoundTag outputTag = new CompoundTag();
 		outputs.forEach((blockPos, direction) -> {
-			outputTag.m_128359_(blockPos.m_121878_()+"", direction.toString());
+			outputTag.m_128359_(blockPos.m_121878_()+"", String.valueOf(direction));
 		});
 		compoundTag.m_128365_("output", outputTag);
 

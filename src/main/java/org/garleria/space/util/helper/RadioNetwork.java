@@ -81,6 +81,9 @@ public class RadioNetwork {
         } else {
             // 精准反射路径
             Vector3d normal = new Vector3d(hitPoint).sub(nearestHit.getPos()).normalize();
+            // The next trace aims from the hit point at the target again; with the target behind
+            // this surface that line runs through the body, so the body blocks the signal.
+            if (new Vector3d(target).sub(hitPoint).dot(normal) < 0) return;
             // Mirror reflection r = d − 2(d·n)n, with n the outward surface normal at the hit
             // point.
             Vector3d reflectDir = new Vector3d(dir).sub(new Vector3d(normal).mul(2 * dir.dot(normal)));

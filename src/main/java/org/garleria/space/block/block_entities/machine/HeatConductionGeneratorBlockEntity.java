@@ -74,8 +74,8 @@ public class HeatConductionGeneratorBlockEntity extends BlockEntity {
     }
 
     public <T> @NotNull LazyOptional<T> getCapability(@NotNull Capability<T> cap, @Nullable Direction side) {
-        // side relative to the block's facing
-        Direction real_side = Direction.m_252919_(this.m_58900_().m_61143_(HeatConductionGeneratorBlock.FACING).m_253075_().get(new Matrix4f()), side);
+        // side relative to the block's facing; a null side stays null and gets the default
+        Direction real_side = side == null ? null : Direction.m_252919_(this.m_58900_().m_61143_(HeatConductionGeneratorBlock.FACING).m_253075_().get(new Matrix4f()), side);
         if (cap == ForgeCapabilities.ENERGY) {
             // Energy is offered only on the four horizontal sides after rotation; up and down fall
             // through to the default.

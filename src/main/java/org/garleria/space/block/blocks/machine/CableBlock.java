@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -97,11 +98,13 @@ public class CableBlock extends Block implements EntityBlock {
     @Override
     public InteractionResult m_6227_(BlockState state, Level pLevel, BlockPos pPos, Player pPlayer, InteractionHand pHand, BlockHitResult pHit) {
         if (pLevel.m_7702_(pPos) instanceof CableBlockEntity cableBlockEntity) {
+            InteractionResult result = InteractionResult.PASS;
             if (pPlayer.m_21120_(pHand).m_150930_(SpaceModItems.energy_cable.get())) {
                 // Returns PASS when the layer is already present, so no item is used and no sound
                 // plays. This also skips the connection update below.
                 if (cableBlockEntity.energy) return InteractionResult.PASS;
                 cableBlockEntity.energy = true;
+                result = InteractionResult.SUCCESS;
                 // The stack is shrunk even for creative players.
                 pPlayer.m_21120_(pHand).m_41774_(1);
                 pLevel.m_5594_(null, pPos, this.f_60446_.m_56775_(),
@@ -110,6 +113,7 @@ public class CableBlock extends Block implements EntityBlock {
             if (pPlayer.m_21120_(pHand).m_150930_(SpaceModItems.fluid_cable.get())) {
                 if (cableBlockEntity.fluid) return InteractionResult.PASS;
                 cableBlockEntity.fluid = true;
+                result = InteractionResult.SUCCESS;
                 pPlayer.m_21120_(pHand).m_41774_(1);
 
                 pLevel.m_5594_(null, pPos, this.f_60446_.m_56775_(),
@@ -119,6 +123,7 @@ public class CableBlock extends Block implements EntityBlock {
             if (pPlayer.m_21120_(pHand).m_150930_(SpaceModItems.data_cable.get())) {
                 if (cableBlockEntity.data) return InteractionResult.PASS;
                 cableBlockEntity.data = true;
+                result = InteractionResult.SUCCESS;
                 pPlayer.m_21120_(pHand).m_41774_(1);
                 pLevel.m_5594_(null, pPos, this.f_60446_.m_56775_(),
                         pPlayer.m_5720_(), this.f_60446_.f_56731_, this.f_60446_.f_56732_);
@@ -126,8 +131,9 @@ public class CableBlock extends Block implements EntityBlock {
             }
 
             updateConnections(cableBlockEntity, pLevel);
-            // Returns SUCCESS for any item on an existing cable, even when no layer was added.
-            return InteractionResult.SUCCESS;
+            updateNetwork(cableBlockEntity, pPos, pLevel);
+            // SUCCESS only when a layer was added; any other item goes on to its own use, such as placing a block.
+            return result;
 
         }
         return InteractionResult.PASS;
@@ -339,8 +345,8 @@ public class CableBlock extends Block implements EntityBlock {
     }
 
     /**
-     * Passing a null cable means this position was removed; otherwise the cable joins a
-     * neighbouring energy network or starts a new one.
+     * Passing a null cable means this position was removed; otherwise the cable stays in its own
+     * network or joins a neighbouring energy network, or starts a new one.
      */
     private static void updateNetwork(CableBlockEntity cableBlockEntity, BlockPos blockPos, Level level) {
         if (level instanceof ServerLevel serverLevel) {
@@ -360,14 +366,15 @@ public class CableBlock extends Block implements EntityBlock {
                 return;
             }
             if (cableBlockEntity.energy) {
-                // Looks up all six neighbours, not only the ones connected by energy, so an
-                // adjacent network is joined even when the side is not flagged.
+                // Looks up the cable's own network first, then all six neighbours, not only the ones
+                // connected by energy, so an adjacent network is joined even when the side is not flagged.
                 EnergyNetwork[] energyNetworks = Arrays.stream(Direction.values()).map((dir) -> {
                     BlockPos neighborPos = blockPos.m_121945_(dir);
                     EnergyNetwork energyNetwork = networkLevelAccessor.space$getEnergyNetWorkInPos(neighborPos);
                     return energyNetwork;
                 }).toArray(EnergyNetwork[]::new);
-                EnergyNetwork[] notNullEnergyNetwork = Arrays.stream(energyNetworks).filter(Objects::nonNull).toArray(EnergyNetwork[]::new);
+                EnergyNetwork[] notNullEnergyNetwork = Stream.concat(Stream.of(networkLevelAccessor.space$getEnergyNetWorkInPos(blockPos)), Arrays.stream(energyNetworks))
+                        .filter(Objects::nonNull).toArray(EnergyNetwork[]::new);
                 if (notNullEnergyNetwork.length == 0) {
                     EnergyNetwork energyNetwork = new EnergyNetwork();
                     energyNetwork.addCable(blockPos, cableBlockEntity);
@@ -387,10 +394,10 @@ public class CableBlock extends Block implements EntityBlock {
                 }
             }
             if (cableBlockEntity.data) {
-                // As for energy: join the first adjacent data network, absorb the others, and give the equipment
-                // beside the cable its address there.
-                DataNetwork[] dataNetworks = Arrays.stream(Direction.values()).map(dir -> networkLevelAccessor.space$getDataNetWorkInPos(blockPos.m_121945_(dir)))
-                        .filter(Objects::nonNull).distinct().toArray(DataNetwork[]::new);
+                // As for energy: keep the cable's own data network or join the first adjacent one, absorb the others,
+                // and give the equipment beside the cable its address there.
+                DataNetwork[] dataNetworks = Stream.concat(Stream.of(blockPos), Arrays.stream(Direction.values()).map(blockPos::m_121945_))
+                        .map(networkLevelAccessor::space$getDataNetWorkInPos).filter(Objects::nonNull).distinct().toArray(DataNetwork[]::new);
                 DataNetwork dataNetwork = dataNetworks.length == 0 ? new DataNetwork() : dataNetworks[0];
                 if (dataNetworks.length == 0) networkLevelAccessor.space$addNewDataNetWork(dataNetwork);
                 dataNetwork.addCable(blockPos, cableBlockEntity);

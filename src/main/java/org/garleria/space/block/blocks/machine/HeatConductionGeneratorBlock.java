@@ -71,7 +71,7 @@ public class HeatConductionGeneratorBlock extends Block implements EntityBlock {
         if (!(level instanceof ServerLevel)) {
             return;
         }
-        if(level.m_7702_(pos) instanceof HeatConductionGeneratorBlockEntity heatConductionGeneratorBlockEntity){
+        if(!newState.m_60713_(this) && level.m_7702_(pos) instanceof HeatConductionGeneratorBlockEntity heatConductionGeneratorBlockEntity){
             heatConductionGeneratorBlockEntity.m_7651_();
         }
         super.m_6810_(state, level, pos, newState, isMoving);

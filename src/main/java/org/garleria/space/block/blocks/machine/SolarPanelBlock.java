@@ -64,7 +64,7 @@ public class SolarPanelBlock extends Block implements EntityBlock {
             return;
         }
 
-        if (level.m_7702_(blockPos) instanceof SolarPanelBlockEntity solarPanelBlockEntity){
+        if (!blockState2.m_60713_(this) && level.m_7702_(blockPos) instanceof SolarPanelBlockEntity solarPanelBlockEntity){
             solarPanelBlockEntity.m_7651_();
         }
 
