@@ -9,8 +9,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.Consumer;
 
+import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.client.model.data.ModelData;
 
 import org.garleria.space.config.SpaceModClientConfig;
 import org.garleria.space.util.accessor.SpaceEntityAccessor;
@@ -170,5 +176,27 @@ class ClientTest extends ClientTestBase {
         client.runCommand("tick 3");
         assertTrue(client.runCommand("ship info " + ship).contains("space:solar_system"));
         assertTrue(frame().contains("no shader: 24 vertices"));
+    }
+
+    @Test
+    void cableArmsShowForEachLayerAndATurnedScreenFacesTheSidesItIsAskedFor() {
+        client.runCommand("tp minecraft:overworld 60 70 60");
+        client.runCommand("setblock 60 63 60 space:cable{fluid:1b,fluid_connect:[B;0B,0B,0B,0B,0B,1B]}");
+        client.runCommand("setblock 62 63 60 space:cable{energy:1b,energy_connect:[B;0B,0B,0B,0B,0B,1B],data:1b,data_connect:[B;0B,0B,0B,0B,1B,0B]}");
+        client.runCommand("setblock 65 64 60 space:screen[axis=x]");
+        client.runCommand("tick 1");
+        String record = frame();
+        assertTrue(record.contains("at 60,63,60: 12 quads, space:block/machine/cable/fluid/core, space:block/machine/cable/fluid/connect_east"), record);
+        assertTrue(record.contains("at 62,63,60: 24 quads, space:block/machine/cable/energy/core, space:block/machine/cable/data/core, "
+                + "space:block/machine/cable/energy/connect_east, space:block/machine/cable/data/connect_west"), record);
+        BlockPos pos = new BlockPos(65, 64, 60);
+        BlockState screen = client.minecraft.f_91073_.m_8055_(pos);
+        ModelData data = client.minecraft.f_91073_.m_7702_(pos).getModelData();
+        for (Direction side : Direction.values()) {
+            for (BakedQuad quad : client.minecraft.m_91289_().m_110910_(screen).getQuads(screen, side, RandomSource.m_216327_(), data, null)) {
+                assertEquals(side, quad.m_111306_());
+                assertEquals(side.m_122429_() + side.m_122430_() + side.m_122431_() > 0 ? 1 : 0, quad.center()[side.m_122434_().ordinal()], 1e-5, side.toString());
+            }
+        }
     }
 }

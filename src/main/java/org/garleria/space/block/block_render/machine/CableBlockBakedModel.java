@@ -33,13 +33,14 @@ public class CableBlockBakedModel implements BakedModel {
     private static BakedModel[] FluidArmModels;
     private static BakedModel[] DataArmModels;
 
-    private static boolean Initialize_Boolean = false;
+    private boolean Initialize_Boolean = false;
 
     /**
-     * Looks up every part model once and keeps it in static fields shared by all instances. The
-     * arrays keep one fixed side order that the connection bytes in getQuads index into.
+     * Looks up every part model at the first render of each instance (a resource reload bakes a
+     * new one) and keeps it in static fields shared by all instances. The arrays keep one fixed
+     * side order that the connection bytes in getQuads index into.
      */
-    private static void Initialize() {
+    private void Initialize() {
         EnergyCoreModel = Minecraft.m_91087_().m_91304_().getModel(new ResourceLocation("space", "block/machine/cable/energy/core"));
         FluidCoreModel = Minecraft.m_91087_().m_91304_().getModel(new ResourceLocation("space", "block/machine/cable/fluid/core"));
         DataCoreModel = Minecraft.m_91087_().m_91304_().getModel(new ResourceLocation("space", "block/machine/cable/data/core"));
@@ -106,26 +107,21 @@ public class CableBlockBakedModel implements BakedModel {
         }
         // Each connection array is read at indexes 0 to 5, so it must hold at least six entries;
         // an array of length 1 to 5 throws ArrayIndexOutOfBoundsException here. A null or empty
-        // energy array also returns early, which skips fluid and data arms even when those arrays
-        // are filled.
-        if (energy_connect == null || energy_connect.length == 0 || EnergyArmModels.length == 0) {
-            return quads;
-        }
-        // Index i follows the arm model order down, up, north, south, west, east; a byte of 1
-        // draws that arm and any other value leaves it out.
-        for (int i = 0; i < 6; i++) {
-            if (energy_connect[i] == 1) {
-                quads.addAll(EnergyArmModels[i].getQuads(state, side, rand, modelData, renderType));
+        // array skips only its own layer's arms.
+        if (energy_connect != null && energy_connect.length != 0 && EnergyArmModels.length != 0) {
+            // Index i follows the arm model order down, up, north, south, west, east; a byte of 1
+            // draws that arm and any other value leaves it out.
+            for (int i = 0; i < 6; i++) {
+                if (energy_connect[i] == 1) {
+                    quads.addAll(EnergyArmModels[i].getQuads(state, side, rand, modelData, renderType));
+                }
             }
         }
-        // Returning here drops the data arms too, so the order energy, fluid, data decides which
-        // missing array hides which later arms.
-        if (fluid_connect == null || fluid_connect.length == 0 || FluidArmModels.length == 0) {
-            return quads;
-        }
-        for (int i = 0; i < 6; i++) {
-            if (fluid_connect[i] == 1) {
-                quads.addAll(FluidArmModels[i].getQuads(state, side, rand, modelData, renderType));
+        if (fluid_connect != null && fluid_connect.length != 0 && FluidArmModels.length != 0) {
+            for (int i = 0; i < 6; i++) {
+                if (fluid_connect[i] == 1) {
+                    quads.addAll(FluidArmModels[i].getQuads(state, side, rand, modelData, renderType));
+                }
             }
         }
         // Data is the last channel checked, so an empty data array only drops data arms and never

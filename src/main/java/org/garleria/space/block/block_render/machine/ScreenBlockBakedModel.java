@@ -35,15 +35,18 @@ public class ScreenBlockBakedModel implements BakedModel {
      * Maps each axis to eight border models, all sharing the same index order so one border byte
      * array works for every axis.
      */
-    private static Map<Direction.Axis, BakedModel[]> BorderModels = new HashMap<>();
+    private Map<Direction.Axis, BakedModel[]> BorderModels = new HashMap<>();
 
-    private static boolean Initialize_Boolean = false;
+    private volatile boolean Initialize_Boolean = false;
 
     /**
-     * The Z set uses the models as stored. The X and Y sets start from the same eight models and
-     * are wrapped so every quad is moved by a fixed matrix.
+     * Runs at the first render of each instance (a resource reload bakes new ones), once even when
+     * several chunk building threads render at the same time. The Z set uses the models as
+     * stored. The X and Y sets start from the same eight models and are wrapped so every quad is
+     * moved by a fixed matrix.
      */
-    private static void Initialize() {
+    private synchronized void Initialize() {
+        if (Initialize_Boolean) return;
         BakedModel[] ZBorderModels = new BakedModel[]{
                 Minecraft.m_91087_().m_91304_().getModel(new ResourceLocation("space", "block/machine/screen/down")),
                 Minecraft.m_91087_().m_91304_().getModel(new ResourceLocation("space", "block/machine/screen/down_left")),
@@ -96,16 +99,18 @@ public class ScreenBlockBakedModel implements BakedModel {
     }
 
     /**
-     * Wraps a model so each quad query returns transformed copies. Every call rebuilds the rotated
-     * list, and all other properties are passed straight from the wrapped model.
+     * Wraps a model so each quad query returns transformed copies; a side is asked of the wrapped
+     * model as the side that the matrix turns onto it. Every call rebuilds the rotated list, and
+     * all other properties are passed straight from the wrapped model.
      */
     public static BakedModel rotateBakedModel(BakedModel original, Matrix4f rotationMatrix) {
+        Matrix4f inverse = new Matrix4f(rotationMatrix).invert();
         return new BakedModel() {
             @Override
             @NotNull
             public List<BakedQuad> getQuads(@Nullable BlockState state, @Nullable Direction side, @NotNull RandomSource rand, @NotNull ModelData modelData, @Nullable RenderType renderType) {
                 List<BakedQuad> rotatedQuads = new ArrayList<>();
-                for (BakedQuad quad : original.getQuads(state, side, rand, modelData, renderType)) {
+                for (BakedQuad quad : original.getQuads(state, side == null ? null : Direction.m_252919_(inverse, side), rand, modelData, renderType)) {
                     rotatedQuads.add(rotateQuad(quad, rotationMatrix));
                 }
                 return rotatedQuads;
@@ -114,7 +119,7 @@ public class ScreenBlockBakedModel implements BakedModel {
             @Override
             public List<BakedQuad> m_213637_(@Nullable BlockState state, @Nullable Direction direction, RandomSource random) {
                 List<BakedQuad> rotatedQuads = new ArrayList<>();
-                for (BakedQuad quad : original.m_213637_(state, direction, random)) {
+                for (BakedQuad quad : original.m_213637_(state, direction == null ? null : Direction.m_252919_(inverse, direction), random)) {
                     rotatedQuads.add(rotateQuad(quad, rotationMatrix));
                 }
                 return rotatedQuads;
@@ -154,8 +159,8 @@ public class ScreenBlockBakedModel implements BakedModel {
 
     /**
      * Assumes each quad has four vertices of eight ints each, with position as the first three
-     * floats stored as raw bits. Only position is changed, so normals, UVs and colours stay as
-     * they were, and the face direction passed to the new quad is the original one.
+     * floats stored as raw bits and the normal packed as three signed bytes in the last int.
+     * Position, normal and face direction are turned; UVs and colours stay as they were.
      */
     public static BakedQuad rotateQuad(BakedQuad quad, Matrix4f rotationMatrix) {
         int[] oldData = quad.m_111303_(); // 获取原始顶点数据
@@ -179,12 +184,15 @@ public class ScreenBlockBakedModel implements BakedModel {
             // The w component is dropped; with w set to 1 and an affine matrix it stays 1.
             newData[base + 1] = Float.floatToRawIntBits(vec.y());
             newData[base + 2] = Float.floatToRawIntBits(vec.z());
+            int normal = oldData[base + 7];
+            Vector4f turned = new Vector4f((byte) normal, (byte) (normal >> 8), (byte) (normal >> 16), 0).mul(rotationMatrix);
+            newData[base + 7] = Math.round(turned.x()) & 0xFF | (Math.round(turned.y()) & 0xFF) << 8 | (Math.round(turned.z()) & 0xFF) << 16 | normal & 0xFF000000;
         }
-        // 创建新的BakedQuad（其他参数保持不变）
+        // 创建新的BakedQuad（面向随旋转，其他参数保持不变）
         return new BakedQuad(
                 newData,
                 quad.m_111305_(),
-                quad.m_111306_(),
+                Direction.m_252919_(rotationMatrix, quad.m_111306_()),
                 quad.m_173410_(),
                 quad.m_111307_()
         );
