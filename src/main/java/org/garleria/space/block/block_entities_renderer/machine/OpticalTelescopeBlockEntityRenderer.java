@@ -24,7 +24,7 @@ public class OpticalTelescopeBlockEntityRenderer implements BlockEntityRenderer<
 	private BakedModel main = null;
 
 	@Override
-	public void m_6922_(OpticalTelescopeBlockEntity modularBlockBlockEntity, float PartialTick, PoseStack PoseStack, MultiBufferSource MultiBufferSource, int PackedLight, int PackedOverlay) {
+	public void m_6922_(OpticalTelescopeBlockEntity opticalTelescopeBlockEntity, float PartialTick, PoseStack PoseStack, MultiBufferSource MultiBufferSource, int PackedLight, int PackedOverlay) {
 		if (support == null) {
 			support = Minecraft.m_91087_().m_91304_().getModel(new ResourceLocation("space", "block/machine/optical_telescope/support"));
 		}
@@ -37,7 +37,7 @@ public class OpticalTelescopeBlockEntityRenderer implements BlockEntityRenderer<
 		PoseStack.m_85836_();
 		// 0.78125 is 25/16 of a pixel unit, the pivot height of the support above the block floor.
 		PoseStack.m_85837_(0.5, 0.78125, 0.5);
-		PoseStack.m_252781_(modularBlockBlockEntity.getSupportRotate().get(new Quaternionf()));
+		PoseStack.m_252781_(opticalTelescopeBlockEntity.getSupportRotate().get(new Quaternionf()));
 		// Shifts the support by half a pixel (1/32 block) after rotating, so this offset turns
 		// with the support.
 		PoseStack.m_85837_(-(1d / 32d), 0, 0);
@@ -49,7 +49,7 @@ public class OpticalTelescopeBlockEntityRenderer implements BlockEntityRenderer<
 		// The main body pivots a quarter block above the support pivot, in the support's rotated
 		// frame.
 		PoseStack.m_85837_(0, (1 / 4d), 0);
-		PoseStack.m_252781_(modularBlockBlockEntity.getMainRotate().get(new Quaternionf()));
+		PoseStack.m_252781_(opticalTelescopeBlockEntity.getMainRotate().get(new Quaternionf()));
 		Minecraft.m_91087_().m_91289_().m_110937_().m_111067_(PoseStack.m_85850_(), MultiBufferSource.m_6299_(RenderType.m_110463_()), null, main, 1, 1, 1, 240, OverlayTexture.f_118083_);
 		PoseStack.m_85849_();
 
