@@ -370,8 +370,7 @@ public class CableBlock extends Block implements EntityBlock {
                 // connected by energy, so an adjacent network is joined even when the side is not flagged.
                 EnergyNetwork[] energyNetworks = Arrays.stream(Direction.values()).map((dir) -> {
                     BlockPos neighborPos = blockPos.m_121945_(dir);
-                    EnergyNetwork energyNetwork = networkLevelAccessor.space$getEnergyNetWorkInPos(neighborPos);
-                    return energyNetwork;
+                    return networkLevelAccessor.space$getEnergyNetWorkInPos(neighborPos);
                 }).toArray(EnergyNetwork[]::new);
                 EnergyNetwork[] notNullEnergyNetwork = Stream.concat(Stream.of(networkLevelAccessor.space$getEnergyNetWorkInPos(blockPos)), Arrays.stream(energyNetworks))
                         .filter(Objects::nonNull).toArray(EnergyNetwork[]::new);
