@@ -107,7 +107,7 @@ public class ScreenBlock extends Block implements EntityBlock {
     }
 
     @Override
-    public void m_6810_(BlockState blockState, Level level, BlockPos blockPos, BlockState blockState2, boolean isMoving) {
+    public void m_6810_(BlockState blockState, Level level, BlockPos blockPos, BlockState newState, boolean isMoving) {
         // Client levels return early, so the super call below also runs only on the server.
         if (!(level instanceof ServerLevel)) {
             return;
@@ -117,7 +117,7 @@ public class ScreenBlock extends Block implements EntityBlock {
             cableBlockEntity.m_7651_();
         }
 
-        super.m_6810_(blockState,level,blockPos,blockState2,isMoving);
+        super.m_6810_(blockState,level,blockPos,newState,isMoving);
     }
     /**
      * 当邻近的方块改变

@@ -58,17 +58,17 @@ public class SolarPanelBlock extends Block implements EntityBlock {
     }
 
     @Override
-    public void m_6810_(BlockState blockState, Level level, BlockPos blockPos, BlockState blockState2, boolean isMoving) {
+    public void m_6810_(BlockState blockState, Level level, BlockPos blockPos, BlockState newState, boolean isMoving) {
         // Client levels return early, so the super call below also runs only on the server.
         if (!(level instanceof ServerLevel)) {
             return;
         }
 
-        if (!blockState2.m_60713_(this) && level.m_7702_(blockPos) instanceof SolarPanelBlockEntity solarPanelBlockEntity){
+        if (!newState.m_60713_(this) && level.m_7702_(blockPos) instanceof SolarPanelBlockEntity solarPanelBlockEntity){
             solarPanelBlockEntity.m_7651_();
         }
 
-        super.m_6810_(blockState,level,blockPos,blockState2,isMoving);
+        super.m_6810_(blockState,level,blockPos,newState,isMoving);
     }
 
     @Override
