@@ -80,8 +80,8 @@ public class ScreenBlock extends Block implements EntityBlock {
 
         // The manager flag is set before the loop below; the loop only clears it on the other
         // members, so this block keeps it.
-        if (level.m_7702_(manager) instanceof ScreenBlockEntity screenBlockEntity1){
-            screenBlockEntity1.isManager=true;
+        if (level.m_7702_(manager) instanceof ScreenBlockEntity managerScreenBlockEntity){
+            managerScreenBlockEntity.isManager=true;
         }
 
         Set<BlockPos> blockPosSet = new HashSet<>();
