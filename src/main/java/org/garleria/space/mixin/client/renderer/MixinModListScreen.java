@@ -31,18 +31,18 @@ public class MixinModListScreen {
     @Unique private boolean space$panelShown;
 
     @Inject(method = "drawPanel", at = @At("HEAD"), cancellable = true, remap = false)
-    private void AddSpacePos(GuiGraphics guiGraphics, int entryRight, int relativeY, Tesselator tess, int mouseX, int mouseY, CallbackInfo ci){
+    private void DrawSpacePanel(GuiGraphics guiGraphics, int entryRight, int relativeY, Tesselator tess, int mouseX, int mouseY, CallbackInfo ci){
         // An empty panel has no first line to check, so vanilla drawing runs.
         space$panelShown = false;
         if(this.lines.isEmpty()) return;
-        final StringBuilder sbfg = new StringBuilder();
+        final StringBuilder first_line = new StringBuilder();
         FormattedCharSink sink = (index, style, codePoint) -> {
-            sbfg.appendCodePoint(codePoint);
+            first_line.appendCodePoint(codePoint);
             return true;
         };
         // Flattens the first formatted line into plain code points for the comparison.
         this.lines.get(0).m_13731_(sink);
-        space$panelShown = sbfg.toString().equals("space");
+        space$panelShown = first_line.toString().equals("space");
         if(space$panelShown){
             ci.cancel();
             ModListScreen.InfoPanel infoPanel = (ModListScreen.InfoPanel)(Object)this;
