@@ -16,21 +16,21 @@ import net.minecraftforge.common.ForgeI18n;
  */
 public class ModListScreenRender {
 
-    public static void render(GuiGraphics guiGraphics, int selw, int y, Tesselator tess, int mouseX, int mouseY, ModListScreen.InfoPanel List_this){
+    public static void render(GuiGraphics guiGraphics, int entryRight, int y, Tesselator tess, int mouseX, int mouseY, ModListScreen.InfoPanel infoPanel){
         // header
         int header = 25*2;
         // The header is stretched over the full panel width at a 50 pixel height; the 1113 by 273
         // source size must match the texture file, or the inscribed fit will crop or distort it.
         guiGraphics.blitInscribed(
             new ResourceLocation("space:textures/info/mod/icon_long.png"),
-                List_this.left,y,List_this.width,header,1113,273,true,true
+                infoPanel.left,y,infoPanel.width,header,1113,273,true,true
         );
 
         // title-name
         guiGraphics.m_280168_().m_85836_();
         // The translate and scale apply only between the push and the pop, so the two title lines
         // are drawn at 1.25 times size relative to this origin.
-        guiGraphics.m_280168_().m_252880_(List_this.left+6,y+65,0);
+        guiGraphics.m_280168_().m_252880_(infoPanel.left+6,y+65,0);
         guiGraphics.m_280168_().m_85841_(1.25f, 1.25f, 0);
         // Under the 1.25 scale the second line's y of 10 lands 12.5 pixels below the first on
         // screen.
@@ -49,13 +49,13 @@ public class ModListScreenRender {
         guiGraphics.m_280056_(
                 Minecraft.m_91087_().f_91062_,
                 Component.m_237117_("fml.menu.mods.info.authors").getString().replace("{0}", ""),
-                List_this.left+6,y+106,0xff00ff,true);
+                infoPanel.left+6,y+106,0xff00ff,true);
         // draw creator
-        int authors_step = List_this.width/5;
+        int authors_step = infoPanel.width/5;
         // first creator
         guiGraphics.blitInscribed(
                 new ResourceLocation("space:textures/info/creator/maple_lantern.png"),
-                List_this.left+6,y+118,
+                infoPanel.left+6,y+118,
                 16,16,
                 512,512,
                 false,false
@@ -65,13 +65,13 @@ public class ModListScreenRender {
         guiGraphics.m_280056_(
                 Minecraft.m_91087_().f_91062_,
                 "Maple Lantern",
-                List_this.left+28,y+123-1,
+                infoPanel.left+28,y+123-1,
                 0xffbf00,true
         );
         // second creator
         guiGraphics.blitInscribed(
                 new ResourceLocation("space:textures/info/creator/quill.png"),
-                List_this.left+6+authors_step,y+118,
+                infoPanel.left+6+authors_step,y+118,
                 16,16,
                 512,512,
                 false,false
@@ -81,13 +81,13 @@ public class ModListScreenRender {
         guiGraphics.m_280056_(
                 Minecraft.m_91087_().f_91062_,
                 "Quill",
-                List_this.left+28+authors_step,y+123-1,
+                infoPanel.left+28+authors_step,y+123-1,
                 0xffbf00,true
         );
         // studio
         guiGraphics.blitInscribed(
                 new ResourceLocation("space:textures/info/creator/harbor_studio.png"),
-                List_this.left+6+authors_step*2,y+118,
+                infoPanel.left+6+authors_step*2,y+118,
                 16,16,
                 512,512,
                 false,false
@@ -97,27 +97,27 @@ public class ModListScreenRender {
         guiGraphics.m_280056_(
                 Minecraft.m_91087_().f_91062_,
                 "Harbor Studio",
-                List_this.left+28+authors_step*2,y+123-1,
+                infoPanel.left+28+authors_step*2,y+123-1,
                 0xffbf00,true
         );
         // mod version
         guiGraphics.m_280056_(
                 Minecraft.m_91087_().f_91062_,
                 ForgeI18n.parseMessage("fml.menu.mods.info.version", "0.0.5.2"),
-                List_this.left+6,y+142,
+                infoPanel.left+6,y+142,
                 0xffffff,true);
         // mod license
         guiGraphics.m_280056_(
                 Minecraft.m_91087_().f_91062_,
                 ForgeI18n.parseMessage("fml.menu.mods.info.license", "ARR"),
-                List_this.left+6,y+152,
+                infoPanel.left+6,y+152,
                 0xffffff,true);
         // mod link
-        int links_step = List_this.width/5;
+        int links_step = infoPanel.width/5;
         // discord
         guiGraphics.blitInscribed(
                 new ResourceLocation("space:textures/info/link/discord.png"),
-                List_this.left+links_step,y+144+24,
+                infoPanel.left+links_step,y+144+24,
                 16,16,
                 512,512,
                 false,false
@@ -125,7 +125,7 @@ public class ModListScreenRender {
         // qq
         guiGraphics.blitInscribed(
                 new ResourceLocation("space:textures/info/link/qq.png"),
-                List_this.left+links_step*2,y+144+24,
+                infoPanel.left+links_step*2,y+144+24,
                 16,16,
                 512,512,
                 false,false
