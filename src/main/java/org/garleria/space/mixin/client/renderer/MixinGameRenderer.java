@@ -104,13 +104,13 @@ public abstract class MixinGameRenderer {
      */
     @Inject(method = "renderLevel", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/renderer/GameRenderer;resetProjectionMatrix(Lorg/joml/Matrix4f;)V", ordinal = 0))
     public void renderLevel(float pPartialTicks, long pFinishTimeNano, PoseStack pPoseStack, CallbackInfo ci, @Local(ordinal = 2) float fovFactor) {
-        PoseStack posestack1 = new PoseStack();
-        posestack1.m_85850_().m_252922_().identity();
+        PoseStack projectionStack = new PoseStack();
+        projectionStack.m_85850_().m_252922_().identity();
         // The zoom offset and scale come with the projection below.
-        posestack1.m_85850_().m_252922_().mul(space$getProjectionMatrixZ(m_109141_(f_109054_, pPartialTicks, true)));
-        this.m_109117_(posestack1, pPartialTicks);
+        projectionStack.m_85850_().m_252922_().mul(space$getProjectionMatrixZ(m_109141_(f_109054_, pPartialTicks, true)));
+        this.m_109117_(projectionStack, pPartialTicks);
         if (this.f_109059_.f_91066_.m_231830_().m_231551_()) {
-            this.m_109138_(posestack1, pPartialTicks);
+            this.m_109138_(projectionStack, pPartialTicks);
         }
         // The warp effect runs at speed 7 with one effect active and 20 otherwise.
         if (fovFactor > 0.0F) {
@@ -120,12 +120,12 @@ public abstract class MixinGameRenderer {
             float scale = 5.0F / (fovFactor * fovFactor + 5.0F) - fovFactor * 0.04F;
             scale *= scale;
             Axis axis = Axis.m_253057_(new Vector3f(0.0F, Mth.f_13994_ / 2.0F, Mth.f_13994_ / 2.0F));
-            posestack1.m_252781_(axis.m_252977_((this.f_109065_ + pPartialTicks) * speed));
-            posestack1.m_85841_(1.0F / scale, 1.0F, 1.0F);
+            projectionStack.m_252781_(axis.m_252977_((this.f_109065_ + pPartialTicks) * speed));
+            projectionStack.m_85841_(1.0F / scale, 1.0F, 1.0F);
             float angle = -(this.f_109065_ + pPartialTicks) * speed;
-            posestack1.m_252781_(axis.m_252977_(angle));
+            projectionStack.m_252781_(axis.m_252977_(angle));
         }
-        SpaceRenderMainline.ProjectionMatrix.set(posestack1.m_85850_().m_252922_());
+        SpaceRenderMainline.ProjectionMatrix.set(projectionStack.m_85850_().m_252922_());
     }
 
     /**
