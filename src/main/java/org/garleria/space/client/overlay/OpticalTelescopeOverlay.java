@@ -40,12 +40,12 @@ public class OpticalTelescopeOverlay {
         float basic_size = Math.min(window.m_85445_(), window.m_85446_()); // 取屏幕宽度或高度较小的那个作为基础尺寸
 
         // One of the two ratios is always 1, so this equals zoom.
-        float width = Math.min((float) window.m_85445_() / basic_size, (float) window.m_85446_() / basic_size)*zoom; // 计算缩放比例
+        float scale = Math.min(window.m_85445_() / basic_size, window.m_85446_() / basic_size)*zoom; // 计算缩放比例
 
         // For example 1080 times 1.0 gives a 1080 pixel square, so centrex and centrey are always
         // equal.
-        int centrex = Mth.m_14143_(basic_size * width); // 计算缩放后的宽度
-        int centrey = Mth.m_14143_(basic_size * width); // 计算缩放后的高度
+        int centrex = Mth.m_14143_(basic_size * scale); // 计算缩放后的宽度
+        int centrey = Mth.m_14143_(basic_size * scale); // 计算缩放后的高度
 
         int startx = (window.m_85445_() - centrex) / 2; // 计算左侧黑色部分的起始位置
         int starty = (window.m_85446_() - centrey) / 2; // 计算上侧黑色部分的起始位置
