@@ -8,13 +8,15 @@ import net.minecraft.Util;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
+import org.lwjgl.opengl.GL11;
+
 @OnlyIn(Dist.CLIENT)
 public class SpaceRenderTarget extends RenderTarget {
     /**
      * The array holds RGBA clear color at 0 to 3 and clear depth at index 4, starting as opaque
      * black with depth 1.
      */
-    private final float[] space$clearChannels = (float[])Util.m_137537_(() -> new float[]{0.0F, 0.0F, 0.0F, 1.0F, 1.0f});
+    private final float[] space$clearChannels = Util.m_137537_(() -> new float[]{0.0F, 0.0F, 0.0F, 1.0F, 1.0f});
 
     public SpaceRenderTarget(int width, int height, boolean useDepth, boolean clearError) {
         super(useDepth);
@@ -48,12 +50,12 @@ public class SpaceRenderTarget extends RenderTarget {
         GlStateManager._clearColor(this.space$clearChannels[0], this.space$clearChannels[1], this.space$clearChannels[2], this.space$clearChannels[3]);
         // 16384 and 256 are the GL color and depth buffer bits; the depth bit is added only when
         // this target has depth.
-        int i = 16384;
+        int clear_mask = GL11.GL_COLOR_BUFFER_BIT;
         if (this.f_83919_) {
             GlStateManager._clearDepth(this.space$clearChannels[4]);
-            i |= 256;
+            clear_mask |= GL11.GL_DEPTH_BUFFER_BIT;
         }
-        GlStateManager._clear(i, clearError);
+        GlStateManager._clear(clear_mask, clearError);
         // The target is bound while clearing and unbound afterwards.
         this.m_83970_();
     }
