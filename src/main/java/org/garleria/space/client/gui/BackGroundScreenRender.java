@@ -193,7 +193,7 @@ public class BackGroundScreenRender {
     }
 
     private static void RenderEffectAfter() {
-        if ((boolean) SpaceModClientConfig.StarBloom.get()) {
+        if (SpaceModClientConfig.StarBloom.get()) {
             PostPass StarBloomPostPass = SpaceShader.StarBloom.f_110009_.get(0);
             EffectInstance StarBloomEffect = StarBloomPostPass.m_110074_();
             StarBloomEffect.m_108966_();
@@ -201,7 +201,7 @@ public class BackGroundScreenRender {
             StarBloomEffect.m_108952_("tModelViewMat").m_5679_(new Matrix4f(ModelViewMatrix));
             StarBloomEffect.m_108952_("iProjMat").m_5679_(new Matrix4f(ProjectionMatrix).invert());
             StarBloomEffect.m_108952_("iModelViewMat").m_5679_(new Matrix4f(ModelViewMatrix).invert());
-            StarBloomEffect.m_108952_("ScatterCount").m_142617_((int) SpaceModClientConfig.StarScatterCount.get());
+            StarBloomEffect.m_108952_("ScatterCount").m_142617_(SpaceModClientConfig.StarScatterCount.get());
             // Bloom and atmosphere read their body data from the same UBO that render() fills
             // first, so they must run after it.
             celestialBodyDataUBO.bindToShader(StarBloomEffect.m_108943_(), "CelestialBodyData");
@@ -209,13 +209,13 @@ public class BackGroundScreenRender {
             StarBloomEffect.m_108954_("SpaceDepthSampler", () -> Minecraft.m_91087_().m_91385_().m_83980_());
         }
 
-        if ((boolean) SpaceModClientConfig.PlanetAtmosphere.get()) {
+        if (SpaceModClientConfig.PlanetAtmosphere.get()) {
             EffectInstance PlanetAtmosphereEffect = SpaceShader.PlanetAtmosphere.f_110009_.get(0).m_110074_();
             PlanetAtmosphereEffect.m_108966_();
             PlanetAtmosphereEffect.m_108952_("iProjMat").m_5679_(new Matrix4f(ProjectionMatrix).invert());
             PlanetAtmosphereEffect.m_108952_("iModelViewMat").m_5679_(new Matrix4f(ModelViewMatrix).invert());
             PlanetAtmosphereEffect.m_108952_("Exposure").m_5985_((float) ((double) SpaceModClientConfig.Exposure.get()));
-            PlanetAtmosphereEffect.m_108952_("StepCount").m_142617_((int) SpaceModClientConfig.PlanetAtmosphereStepCount.get());
+            PlanetAtmosphereEffect.m_108952_("StepCount").m_142617_(SpaceModClientConfig.PlanetAtmosphereStepCount.get());
             PlanetAtmosphereEffect.m_108952_("useMinecraftDepth").m_142617_(0);
             PlanetAtmosphereEffect.m_108954_("SpaceDepthSampler", () -> Minecraft.m_91087_().m_91385_().m_83980_());
             celestialBodyDataUBO.bindToShader(PlanetAtmosphereEffect.m_108943_(), "CelestialBodyData");
@@ -229,10 +229,10 @@ public class BackGroundScreenRender {
         GL11.glEnable(GL11.GL_BLEND);
         GL11.glDisable(GL11.GL_DEPTH_TEST);
         GL11.glDepthMask(false);
-        if ((boolean) SpaceModClientConfig.StarBloom.get()) {
+        if (SpaceModClientConfig.StarBloom.get()) {
             SpaceShader.StarBloom.m_110023_(PartialTick);
         }
-        if ((boolean) SpaceModClientConfig.PlanetAtmosphere.get()) {
+        if (SpaceModClientConfig.PlanetAtmosphere.get()) {
             SpaceShader.PlanetAtmosphere.m_110023_(PartialTick);
         }
         GL11.glEnable(GL11.GL_DEPTH_TEST);
