@@ -297,7 +297,7 @@ public abstract class SpaceRenderMainline {
                 // Each face takes one sixth of the texture horizontally: face i spans u from i/6
                 // to (i+1)/6. For example, face 2 uses 0.333 to 0.5. Vertices 0 and 3 sit on the
                 // left edge, and V flips so vertices 0 and 1 are at the bottom.
-                float u = (j == 0 || j == 3) ? (float) i / 6f : (float) (i + 1) / 6f;
+                float u = (j == 0 || j == 3) ? i / 6f : (i + 1) / 6f;
                 float vPos = (j < 2) ? 1.0f : 0.0f;
                 bufferBuilder.m_5483_(v[0], v[1], v[2]).m_7421_(u, vPos).m_5752_();
             }
@@ -360,7 +360,7 @@ public abstract class SpaceRenderMainline {
             StarBloomEffect.m_108952_("tModelViewMat").m_5679_(new Matrix4f(ModelViewMatrix));
             StarBloomEffect.m_108952_("iProjMat").m_5679_(new Matrix4f(ProjectionMatrix).invert());
             StarBloomEffect.m_108952_("iModelViewMat").m_5679_(new Matrix4f(ModelViewMatrix).invert());
-            StarBloomEffect.m_108952_("ScatterCount").m_142617_((int)SpaceModClientConfig.StarScatterCount.get());
+            StarBloomEffect.m_108952_("ScatterCount").m_142617_(SpaceModClientConfig.StarScatterCount.get());
             // A value of 1 tells the shader to test against the world's depth as well as the space
             // depth, so terrain occludes the effect.
             StarBloomEffect.m_108952_("useMinecraftDepth").m_142617_(1);
@@ -375,7 +375,7 @@ public abstract class SpaceRenderMainline {
             PlanetAtmosphereEffect.m_108952_("iProjMat").m_5679_(new Matrix4f(ProjectionMatrix).invert());
             PlanetAtmosphereEffect.m_108952_("iModelViewMat").m_5679_(new Matrix4f(ModelViewMatrix).invert());
             PlanetAtmosphereEffect.m_108952_("Exposure").m_5985_((float) (double) SpaceModClientConfig.Exposure.get());
-            PlanetAtmosphereEffect.m_108952_("StepCount").m_142617_((int)SpaceModClientConfig.PlanetAtmosphereStepCount.get());
+            PlanetAtmosphereEffect.m_108952_("StepCount").m_142617_(SpaceModClientConfig.PlanetAtmosphereStepCount.get());
             PlanetAtmosphereEffect.m_108952_("useMinecraftDepth").m_142617_(1);
             PlanetAtmosphereEffect.m_108954_("DepthSampler", () -> Minecraft.m_91087_().m_91385_().m_83980_());
             PlanetAtmosphereEffect.m_108954_("SpaceDepthSampler", () -> SpaceRenderTarget.m_83980_());
