@@ -98,20 +98,20 @@ public class MultiPartPlayer extends PartEntity<Player> {
     }
 
     @Override
-    public void m_5997_(double p_36400_, double p_36401_, double p_36402_) {
+    public void m_5997_(double x, double y, double z) {
         if (m_6084_())
-            getParent().m_5997_(p_36400_, p_36401_, p_36402_);
+            getParent().m_5997_(x, y, z);
     }
 
     @Override
-    public boolean m_6469_(@NotNull DamageSource source, float p_36373_) {
+    public boolean m_6469_(@NotNull DamageSource source, float amount) {
         if (m_6673_(source)) {
             return false;
         }
 
         // Damage that gets past the part's own invulnerability check is applied to the parent, so
         // a hit on any part hurts the player once.
-        return this.getParent().m_6469_(source, p_36373_);
+        return this.getParent().m_6469_(source, amount);
     }
 
     @Override
@@ -148,9 +148,9 @@ public class MultiPartPlayer extends PartEntity<Player> {
     }
 
     @Override
-    public boolean m_7306_(@NotNull Entity p_36358_) {
+    public boolean m_7306_(@NotNull Entity entity) {
         // Matching the parent lets checks that compare against the player also accept its parts.
-        return this == p_36358_ || getParent().m_7306_(p_36358_);
+        return this == entity || getParent().m_7306_(entity);
     }
 
     @Override
