@@ -44,19 +44,19 @@ public class SyncDataPack {
     public static SyncDataPack decode(FriendlyByteBuf buf) {
         byte[] json_byte;
         byte[] resourceLocation_byte;
-        JsonObject json_string;
+        JsonObject json_object;
         ResourceLocation resourceLocation;
 
-        //read json_string
+        //read json_object
         {
             json_byte = buf.m_130052_();
             //if illegal object
             try {
                 byte[] json_byte_byte = decompress(json_byte);
                 String json_byte_string = new String(json_byte_byte, StandardCharsets.UTF_8);
-                json_string = JsonParser.parseString(json_byte_string).getAsJsonObject();
+                json_object = JsonParser.parseString(json_byte_string).getAsJsonObject();
             } catch (Exception e) {
-                json_string = new JsonObject();
+                json_object = new JsonObject();
             }
         }
 
@@ -70,7 +70,7 @@ public class SyncDataPack {
                 resourceLocation = new ResourceLocation("");
             }
         }
-        return new SyncDataPack(json_string, resourceLocation);
+        return new SyncDataPack(json_object, resourceLocation);
     }
 
     public static void handle(SyncDataPack msg, Supplier<NetworkEvent.Context> ctx) {
