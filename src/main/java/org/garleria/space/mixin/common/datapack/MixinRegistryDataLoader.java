@@ -29,13 +29,13 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class MixinRegistryDataLoader {
     // 用于自定义指定的重载器
     @ModifyExpressionValue(method = "loadRegistryContents", at = @At(value = "INVOKE", target = "Ljava/util/Map;entrySet()Ljava/util/Set;"))
-    private static Set<Map.Entry<ResourceLocation, Resource>> redirectLoadRegistryContents(Set<Map.Entry<ResourceLocation, Resource>> original, @Local String s) {
+    private static Set<Map.Entry<ResourceLocation, Resource>> redirectLoadRegistryContents(Set<Map.Entry<ResourceLocation, Resource>> original, @Local String directory) {
         // Copy into a new set so entries can be added without touching the original collection
         // returned by entrySet.
         Set<Map.Entry<ResourceLocation, Resource>> datas = new HashSet<>(original);
         // The local string is the registry directory being loaded; only dimension, dimension_type
         // and worldgen/biome get extra entries.
-        if (s.equals("dimension")) {
+        if (directory.equals("dimension")) {
             for (ResourceLocation WorldId : SpaceModDataPackManger.SpaceLevelDimensions.keySet()) {
                 // A file already supplied by a data pack under the same id wins; the generated
                 // entry is only added when none exists.
@@ -59,7 +59,7 @@ public class MixinRegistryDataLoader {
                 Resource resource = SpaceModDataPackManger.getResource(SpaceModDataPackManger.CelestialLevelDimensions.get(WorldId).toString());
                 datas.add(Map.entry(ResourceLocation.fromNamespaceAndPath(WorldId.m_135827_(), "dimension/" + WorldId.m_135815_() + ".json"), resource));
             }
-        } else if (s.equals("dimension_type")) {
+        } else if (directory.equals("dimension_type")) {
             for (ResourceLocation WorldId : SpaceModDataPackManger.CelestialLevelDimensionTypes.keySet()) {
                 // Same rule as for dimensions: existing files and the three vanilla ids are left
                 // alone.
@@ -72,7 +72,7 @@ public class MixinRegistryDataLoader {
                 Resource resource = SpaceModDataPackManger.getResource(SpaceModDataPackManger.CelestialLevelDimensionTypes.get(WorldId).toString());
                 datas.add(Map.entry(ResourceLocation.fromNamespaceAndPath(WorldId.m_135827_(), "dimension_type/" + WorldId.m_135815_() + ".json"), resource));
             }
-        } else if (s.equals("worldgen/biome")) {
+        } else if (directory.equals("worldgen/biome")) {
             for (ResourceLocation WorldId : SpaceModDataPackManger.CelestialLevelBiomes.keySet()) {
                 // Biome keys are checked against the vanilla dimension ids too, so a biome sharing
                 // one of those ids is skipped.
@@ -104,12 +104,12 @@ public class MixinRegistryDataLoader {
                                                    Map<ResourceKey<?>,
                                                            Exception> map,
                                                    CallbackInfo ci,
-                                                   @Local String s,
+                                                   @Local String directory,
                                                    @Local Map.Entry<ResourceLocation, Resource> entry,
                                                    @Local LocalRef<JsonElement> jsonelement) {
         // Runs before each entry's condition check, so the JSON swapped in here is what gets
         // condition-checked and decoded.
-        if (s.equals("dimension")) {
+        if (directory.equals("dimension")) {
             for (ResourceLocation WorldId : SpaceModDataPackManger.SpaceLevelDimensions.keySet()) {
                 ResourceLocation resourcelocation = entry.getKey();
                 // Only paths in the space namespace are matched, so a space level dimension
