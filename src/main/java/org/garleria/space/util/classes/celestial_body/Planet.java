@@ -198,7 +198,7 @@ public class Planet extends CelestialBody {
     public double getAtmosphericDensity(double high) {
         //理想气体方程和静态大气近似求大气标高
         //公式P*M = d*R*T与公式P = P_0 * exp(-gh*M/RT)
-        double scaleHeight = 8.314 * this.getAtmosphericTemperature() / (this.getAtmosphericMolarMass() * ((Double) SpaceModCommonConfig.Gravitation_GRAVITATIONAL_CONSTANT.get() * this.getMass() / (this.getRadius() * this.getRadius())));
+        double scaleHeight = 8.314 * this.getAtmosphericTemperature() / (this.getAtmosphericMolarMass() * (SpaceModCommonConfig.Gravitation_GRAVITATIONAL_CONSTANT.get() * this.getMass() / (this.getRadius() * this.getRadius())));
         //d(h) = d_0 * exp(-h/H)，d_0 is the atmosphere density of sea level
         return scaleHeight > 0 ? this.getAtmosphericSeaLevelDensity() * Math.exp(-high / scaleHeight) : 0;
     }
@@ -362,31 +362,31 @@ public class Planet extends CelestialBody {
             BufferBuilder bufferBuilder = Tesselator.m_85913_().m_85915_();
             bufferBuilder.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85812_);
             int fineness = precision * 4;
-            float half_fineness = (float) fineness / 2.0F;
-            float twice_fineness = (float) fineness * 2.0F;
+            float half_fineness = fineness / 2.0F;
+            float twice_fineness = fineness * 2.0F;
 
             //----顶点：位置，颜色，UV，法线----
             //纬度
             for (int y = (int) -half_fineness; y <= half_fineness - 1; y++) {
-                double y_angle_start = y * (Math.PI / (double) fineness);
-                double y_angle_end = (y + 1) * (Math.PI / (double) fineness);
+                double y_angle_start = y * (Math.PI / fineness);
+                double y_angle_end = (y + 1) * (Math.PI / fineness);
 
                 //经度
                 for (int xz = 0; xz <= fineness * 2 - 1; xz++) {
-                    double xz_angle_start = xz * (Math.PI / (double) fineness);
-                    double xz_angle_end = (xz + 1) * (Math.PI / (double) fineness);
+                    double xz_angle_start = xz * (Math.PI / fineness);
+                    double xz_angle_end = (xz + 1) * (Math.PI / fineness);
 
                     //绘制顶点，法线为单位向量
                     bufferBuilder.m_5483_(Math.sin(xz_angle_start) * Math.cos(y_angle_start) * this.getRadius(), Math.sin(y_angle_start) * (this.getRadius()), Math.cos(xz_angle_start) * Math.cos(y_angle_start) * this.getRadius())
                             .m_85950_(1.0F, 1.0F, 1.0F, 1.0F)
-                            .m_7421_((float) (xz) / twice_fineness, ((-y + half_fineness) / (fineness)))
+                            .m_7421_(xz / twice_fineness, ((-y + half_fineness) / (fineness)))
                             .m_86008_(OverlayTexture.f_118083_).m_85969_(0xF000F0)
                             .m_5601_(
                                     (float) (Math.sin(xz_angle_start) * Math.cos(y_angle_start)), (float) (Math.sin(y_angle_start)), (float) (Math.cos(xz_angle_start) * Math.cos(y_angle_start)))
                             .m_5752_();
                     bufferBuilder.m_5483_(Math.sin(xz_angle_end) * Math.cos(y_angle_start) * this.getRadius(), Math.sin(y_angle_start) * (this.getRadius()), Math.cos(xz_angle_end) * Math.cos(y_angle_start) * this.getRadius())
                             .m_85950_(1.0F, 1.0F, 1.0F, 1.0F)
-                            .m_7421_((float) (xz + 1) / twice_fineness, ((-y + half_fineness) / (fineness)))
+                            .m_7421_((xz + 1) / twice_fineness, ((-y + half_fineness) / (fineness)))
                             .m_86008_(OverlayTexture.f_118083_).m_85969_(0xF000F0)
                             .m_5601_(
                                     (float) (Math.sin(xz_angle_end) * Math.cos(y_angle_start)), (float) (Math.sin(y_angle_start)), (float) (Math.cos(xz_angle_end) * Math.cos(y_angle_start))
@@ -394,7 +394,7 @@ public class Planet extends CelestialBody {
                             .m_5752_();
                     bufferBuilder.m_5483_(Math.sin(xz_angle_end) * Math.cos(y_angle_end) * this.getRadius(), Math.sin(y_angle_end) * (this.getRadius()), Math.cos(xz_angle_end) * Math.cos(y_angle_end) * this.getRadius())
                             .m_85950_(1.0F, 1.0F, 1.0F, 1.0F)
-                            .m_7421_((float) (xz + 1) / twice_fineness, ((-y + half_fineness - 1) / (fineness)))
+                            .m_7421_((xz + 1) / twice_fineness, ((-y + half_fineness - 1) / (fineness)))
                             .m_86008_(OverlayTexture.f_118083_).m_85969_(0xF000F0)
                             .m_5601_(
                                     (float) (Math.sin(xz_angle_end) * Math.cos(y_angle_end)), (float) (Math.sin(y_angle_end)), (float) (Math.cos(xz_angle_end) * Math.cos(y_angle_end))
@@ -402,7 +402,7 @@ public class Planet extends CelestialBody {
                             .m_5752_();
                     bufferBuilder.m_5483_(Math.sin(xz_angle_start) * Math.cos(y_angle_end) * this.getRadius(), Math.sin(y_angle_end) * (this.getRadius()), Math.cos(xz_angle_start) * Math.cos(y_angle_end) * this.getRadius())
                             .m_85950_(1.0F, 1.0F, 1.0F, 1.0F)
-                            .m_7421_((float) (xz) / twice_fineness, ((-y + half_fineness - 1) / (fineness)))
+                            .m_7421_(xz / twice_fineness, ((-y + half_fineness - 1) / (fineness)))
                             .m_86008_(OverlayTexture.f_118083_).m_85969_(0xF000F0)
                             .m_5601_(
                                     (float) (Math.sin(xz_angle_start) * Math.cos(y_angle_end)), (float) (Math.sin(y_angle_end)), (float) (Math.cos(xz_angle_start) * Math.cos(y_angle_end))
@@ -427,31 +427,31 @@ public class Planet extends CelestialBody {
             BufferBuilder bufferBuilder = Tesselator.m_85913_().m_85915_();
             bufferBuilder.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85812_);
             int fineness = precision * 4;
-            float half_fineness = (float) fineness / 2.0F;
-            float twice_fineness = (float) fineness * 2.0F;
+            float half_fineness = fineness / 2.0F;
+            float twice_fineness = fineness * 2.0F;
 
             //----顶点：位置，颜色，UV，法线----
             //纬度
             for (int y = (int) -half_fineness; y <= half_fineness - 1; y++) {
-                double y_angle_start = y * (Math.PI / (double) fineness);
-                double y_angle_end = (y + 1) * (Math.PI / (double) fineness);
+                double y_angle_start = y * (Math.PI / fineness);
+                double y_angle_end = (y + 1) * (Math.PI / fineness);
 
                 //经度
                 for (int xz = 0; xz <= fineness * 2 - 1; xz++) {
-                    double xz_angle_start = xz * (Math.PI / (double) fineness);
-                    double xz_angle_end = (xz + 1) * (Math.PI / (double) fineness);
+                    double xz_angle_start = xz * (Math.PI / fineness);
+                    double xz_angle_end = (xz + 1) * (Math.PI / fineness);
 
                     //绘制顶点，法线为单位向量
                     bufferBuilder.m_5483_(Math.sin(xz_angle_start) * Math.cos(y_angle_start) * this.getRadius(), Math.sin(y_angle_start) * (this.getRadius()), Math.cos(xz_angle_start) * Math.cos(y_angle_start) * this.getRadius())
                             .m_85950_(1.0F, 1.0F, 1.0F, 1.0F)
-                            .m_7421_((float) (xz) / twice_fineness, ((-y + half_fineness) / (fineness)))
+                            .m_7421_(xz / twice_fineness, ((-y + half_fineness) / (fineness)))
                             .m_86008_(OverlayTexture.f_118083_).m_85969_(0xF000F0)
                             .m_5601_(
                                     (float) (Math.sin(xz_angle_start) * Math.cos(y_angle_start)), (float) (Math.sin(y_angle_start)), (float) (Math.cos(xz_angle_start) * Math.cos(y_angle_start)))
                             .m_5752_();
                     bufferBuilder.m_5483_(Math.sin(xz_angle_end) * Math.cos(y_angle_start) * this.getRadius(), Math.sin(y_angle_start) * (this.getRadius()), Math.cos(xz_angle_end) * Math.cos(y_angle_start) * this.getRadius())
                             .m_85950_(1.0F, 1.0F, 1.0F, 1.0F)
-                            .m_7421_((float) (xz + 1) / twice_fineness, ((-y + half_fineness) / (fineness)))
+                            .m_7421_((xz + 1) / twice_fineness, ((-y + half_fineness) / (fineness)))
                             .m_86008_(OverlayTexture.f_118083_).m_85969_(0xF000F0)
                             .m_5601_(
                                     (float) (Math.sin(xz_angle_end) * Math.cos(y_angle_start)), (float) (Math.sin(y_angle_start)), (float) (Math.cos(xz_angle_end) * Math.cos(y_angle_start))
@@ -459,7 +459,7 @@ public class Planet extends CelestialBody {
                             .m_5752_();
                     bufferBuilder.m_5483_(Math.sin(xz_angle_end) * Math.cos(y_angle_end) * this.getRadius(), Math.sin(y_angle_end) * (this.getRadius()), Math.cos(xz_angle_end) * Math.cos(y_angle_end) * this.getRadius())
                             .m_85950_(1.0F, 1.0F, 1.0F, 1.0F)
-                            .m_7421_((float) (xz + 1) / twice_fineness, ((-y + half_fineness - 1) / (fineness)))
+                            .m_7421_((xz + 1) / twice_fineness, ((-y + half_fineness - 1) / (fineness)))
                             .m_86008_(OverlayTexture.f_118083_).m_85969_(0xF000F0)
                             .m_5601_(
                                     (float) (Math.sin(xz_angle_end) * Math.cos(y_angle_end)), (float) (Math.sin(y_angle_end)), (float) (Math.cos(xz_angle_end) * Math.cos(y_angle_end))
@@ -467,7 +467,7 @@ public class Planet extends CelestialBody {
                             .m_5752_();
                     bufferBuilder.m_5483_(Math.sin(xz_angle_start) * Math.cos(y_angle_end) * this.getRadius(), Math.sin(y_angle_end) * (this.getRadius()), Math.cos(xz_angle_start) * Math.cos(y_angle_end) * this.getRadius())
                             .m_85950_(1.0F, 1.0F, 1.0F, 1.0F)
-                            .m_7421_((float) (xz) / twice_fineness, ((-y + half_fineness - 1) / (fineness)))
+                            .m_7421_(xz / twice_fineness, ((-y + half_fineness - 1) / (fineness)))
                             .m_86008_(OverlayTexture.f_118083_).m_85969_(0xF000F0)
                             .m_5601_(
                                     (float) (Math.sin(xz_angle_start) * Math.cos(y_angle_end)), (float) (Math.sin(y_angle_end)), (float) (Math.cos(xz_angle_start) * Math.cos(y_angle_end))
@@ -494,7 +494,7 @@ public class Planet extends CelestialBody {
             // The ring uses twice the segment count of the sphere, 16 to 168 quads, in a flat
             // annulus in the XZ plane.
             int fineness = precision * 8;
-            float angle_step = (float) (2 * Math.PI / (double) fineness);
+            float angle_step = (float) (2 * Math.PI / fineness);
             for (int i = 0; i < fineness; i++) {
                 float angle_start = angle_step * i;
                 float angle_end = angle_step * (i + 1);
