@@ -33,8 +33,7 @@ public class DataNetwork{
 
     @Override
     public boolean equals(Object obj) {
-        if(obj instanceof DataNetwork){
-            DataNetwork dataNetwork = (DataNetwork) obj;
+        if(obj instanceof DataNetwork dataNetwork){
             return dataNetwork.uuid.equals(uuid);
         }
         return false;

@@ -267,8 +267,8 @@ public class EnergyNetwork {
 
 		Set<BlockPos> disconnected = new HashSet<>();
 		cableMap.keySet().forEach(blockPos -> {
-			BlockPos blockPos1 = find.apply(blockPos);
-			if (!Objects.equals(blockPos1, root)) {
+			BlockPos posRoot = find.apply(blockPos);
+			if (!Objects.equals(posRoot, root)) {
 				disconnected.add(blockPos);
 			}
 		});
