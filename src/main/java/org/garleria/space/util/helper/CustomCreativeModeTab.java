@@ -36,22 +36,22 @@ public class CustomCreativeModeTab extends CreativeModeTab {
     @OnlyIn(Dist.CLIENT)
     public void renderEntries(GuiGraphics guiGraphics,
                               CreativeModeInventoryScreen screen,
-                              float f) {
+                              float partialTick) {
         int x = screen.getGuiLeft();
         int y = screen.getGuiTop();
         // Scroll offset in pixels: the screen's first shown row, the scroll times the rows beyond
         // the five shown, rounded to the nearest row. Example: scroll 0.5 with 90 stacks gives 10
         // rows, 10 - 5 = 5, 0.5 * 5 + 0.5 = 3 rows, -3 * 18 = -54.
-        int scrollOff = -Math.max((int) (screen.f_98508_ * (float) (((screen.m_6262_()).f_98639_.size() + 8) / 9 - 5) + 0.5), 0) * 18 ;
+        int scrollOff = -Math.max((int) (screen.f_98508_ * (((screen.m_6262_()).f_98639_.size() + 8) / 9 - 5) + 0.5), 0) * 18 ;
         for(Map.Entry<Integer,ITabEntry> entry : renderedEntries.entrySet()) {
             ITabEntry itabentry = entry.getValue();
             if (itabentry.hasSpecialRendering()) {
-                int dv = entry.getKey();
+                int startIndex = entry.getKey();
                 int entry_x = x + 9;
                 // The key is the list index where the entry starts. Special entries always start
                 // on a row boundary, so index 9k gives 18k pixels, which is k rows of 18. Example:
                 // index 18 gives 36.
-                int entry_y = y + 18 + dv * 2 + scrollOff;
+                int entry_y = y + 18 + startIndex * 2 + scrollOff;
                 // Only rows inside the 90-pixel window starting at y + 17 are drawn, five rows of
                 // 18; anything scrolled above or below it is skipped.
                 if (entry_y < y + 17) {
@@ -60,7 +60,7 @@ public class CustomCreativeModeTab extends CreativeModeTab {
                 if (entry_y >= y + 17 + 90) {
                     continue;
                 }
-                itabentry.render(guiGraphics, entry_x, entry_y, f);
+                itabentry.render(guiGraphics, entry_x, entry_y, partialTick);
             }
         }
     }
@@ -72,11 +72,11 @@ public class CustomCreativeModeTab extends CreativeModeTab {
         List<ItemStack> list = new ArrayList<>(entries.size());
         this.f_243841_ = new HashSet<>(entries.size());
         renderedEntries.clear();
-        for (ITabEntry s : entries) {
+        for (ITabEntry entry : entries) {
             // The callback records the start index of each specially rendered entry; the indices
             // of an earlier build are dropped above.
-            s.addItems(list, parameters,(v) -> renderedEntries.put(v, s));
-            this.f_243841_.addAll(s.getItemsToAddToSearch(parameters));
+            entry.addItems(list, parameters,(v) -> renderedEntries.put(v, entry));
+            this.f_243841_.addAll(entry.getItemsToAddToSearch(parameters));
         }
         this.f_243839_ = list;
         this.m_257466_();
@@ -85,8 +85,8 @@ public class CustomCreativeModeTab extends CreativeModeTab {
     public static class Builder extends CreativeModeTab.Builder {
         public final List<ITabEntry> entries = new ArrayList<>();
 
-        public Builder(CreativeModeTab.Row row, int i) {
-            super(row, i);
+        public Builder(CreativeModeTab.Row row, int column) {
+            super(row, column);
             // Every tab built from this builder is a CustomCreativeModeTab. Any other builder type
             // makes the factory throw.
             this.withTabFactory(b -> {
@@ -250,7 +250,7 @@ public class CustomCreativeModeTab extends CreativeModeTab {
             return false;
         }
 
-        default void render(GuiGraphics guiGraphics, int x, int y, float f){
+        default void render(GuiGraphics guiGraphics, int x, int y, float partialTick){
         }
 
         default Collection<ItemStack> getItemsToAddToSearch(CreativeModeTab.ItemDisplayParameters parameters) {
@@ -300,7 +300,7 @@ public class CustomCreativeModeTab extends CreativeModeTab {
             }
 
             @Override
-            public void render(GuiGraphics guiGraphics, int x, int y, float f) {
+            public void render(GuiGraphics guiGraphics, int x, int y, float partialTick) {
                 Minecraft mc = Minecraft.m_91087_();
                 // Shifted by one pixel so the row background lines up with the slot grid.
                 SpaceGuiTexture.CREATIVE_MODE_TAB_BLANK_ROW.render(guiGraphics, x-1, y-1);
