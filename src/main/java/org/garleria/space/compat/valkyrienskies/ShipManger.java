@@ -30,8 +30,7 @@ public class ShipManger {
     public void onWorldTick(TickEvent.LevelTickEvent event) {
         // Runs once per level tick, at its start, and only for server levels.
         if (event.phase == TickEvent.Phase.START) {
-            if (event.level instanceof ServerLevel) {
-                ServerLevel serverLevel = (ServerLevel)event.level;
+            if (event.level instanceof ServerLevel serverLevel) {
                 CelestialWorld celestialWorld = CelestialWorld.getCelestialWorldServer(serverLevel);
                 SpaceWorld spaceWorld = SpaceWorld.getSpaceWorldServer(serverLevel);
                 // A celestial world that is not a space world itself finds its space world through
@@ -43,12 +42,11 @@ public class ShipManger {
                 VsiServerShipWorld vsiServerShipWorld = VSGameUtilsKt.getShipObjectWorld(serverLevel);
                 if (celestialWorld != null && spaceWorld != null) {
                     // On a planet, ship gravity is set to point down with a size of G.
-                    vsiServerShipWorld.updateDimension("minecraft:dimension:" + serverLevel.m_46472_().m_135782_(), new Vector3d(0.0, (double)(-celestialWorld.G), 0.0), (double)serverLevel.m_5736_(), (double)serverLevel.m_6042_().f_156647_());
+                    vsiServerShipWorld.updateDimension("minecraft:dimension:" + serverLevel.m_46472_().m_135782_(), new Vector3d(0.0, -celestialWorld.G, 0.0), serverLevel.m_5736_(), serverLevel.m_6042_().f_156647_());
 
                     for(Ship ship : VSGameUtilsKt.getAllShips(serverLevel)) {
                         // Only ships whose chunks are claimed in this level are handled.
-                        if (ship instanceof ServerShip && ((ServerShip)ship).getChunkClaimDimension().equals("minecraft:dimension:" + serverLevel.m_46472_().m_135782_())) {
-                            ServerShip serverShip = (ServerShip)ship;
+                        if (ship instanceof ServerShip serverShip && ship.getChunkClaimDimension().equals("minecraft:dimension:" + serverLevel.m_46472_().m_135782_())) {
                             LoadedServerShip loadedServerShip = VSGameUtilsKt.getLoadedShipManagingPos(serverLevel, serverShip.getTransform().getPositionInShip());
                             if (loadedServerShip == null) {
                                 // An unloaded ship is skipped; the ships after it are still handled.
@@ -56,15 +54,15 @@ public class ShipManger {
                             }
 
                             VsiServerShipWorld shipWorldCore = VSGameUtilsKt.getShipObjectWorld(serverLevel);
-                            ShipAPI.ShipLandingAttachment landingAttachment = (ShipAPI.ShipLandingAttachment)loadedServerShip.getAttachment(ShipAPI.ShipLandingAttachment.class);
+                            ShipAPI.ShipLandingAttachment landingAttachment = loadedServerShip.getAttachment(ShipAPI.ShipLandingAttachment.class);
                             if (landingAttachment != null) {
                                 // Falling back below Height clears in_space, so the ship can be
                                 // launched again the next time it climbs.
-                                if (loadedServerShip.getTransform().getPositionInWorld().y() < (double)celestialWorld.Height) {
+                                if (loadedServerShip.getTransform().getPositionInWorld().y() < celestialWorld.Height) {
                                     landingAttachment.in_space = false;
-                                } else if (!landingAttachment.in_space && loadedServerShip.getTransform().getPositionInWorld().y() >= (double)celestialWorld.Height) {
-                                    Vector3d newPos = (Vector3d)spaceWorld.convertSpaceVectorToMinecraftSpaceVector(celestialWorld.getSpacePosFromWorldPos(new Vector3d(serverShip.getTransform().getPositionInWorld()), 1.0F));
-                                    ShipTeleportDataImpl shipTeleportData = new ShipTeleportDataImpl(newPos, celestialWorld.getRotateFromWorldPos(new Vector3d(serverShip.getTransform().getPositionInWorld()), 1.0F).invert().mul(serverShip.getTransform().getShipToWorldRotation()), new Vector3d(), new Vector3d(), "minecraft:dimension:" + celestialWorld.SpaceWorldID, (double)1.0F, serverShip.getTransform().getPositionInShip());
+                                } else if (!landingAttachment.in_space && loadedServerShip.getTransform().getPositionInWorld().y() >= celestialWorld.Height) {
+                                    Vector3d newPos = spaceWorld.convertSpaceVectorToMinecraftSpaceVector(celestialWorld.getSpacePosFromWorldPos(new Vector3d(serverShip.getTransform().getPositionInWorld()), 1.0F));
+                                    ShipTeleportDataImpl shipTeleportData = new ShipTeleportDataImpl(newPos, celestialWorld.getRotateFromWorldPos(new Vector3d(serverShip.getTransform().getPositionInWorld()), 1.0F).invert().mul(serverShip.getTransform().getShipToWorldRotation()), new Vector3d(), new Vector3d(), "minecraft:dimension:" + celestialWorld.SpaceWorldID, 1.0, serverShip.getTransform().getPositionInShip());
                                     ShipAPI.SmoothTeleportShip(shipWorldCore, loadedServerShip, shipTeleportData);
                                 }
                             } else {
@@ -77,11 +75,10 @@ public class ShipManger {
                 } else if (spaceWorld != null) {
                     // Inside a space world the built-in gravity is zero, and attraction comes from
                     // the orbit model in its place.
-                    vsiServerShipWorld.updateDimension("minecraft:dimension:" + serverLevel.m_46472_().m_135782_(), new Vector3d(0.0, 0.0, 0.0), (double)serverLevel.m_5736_(), (double)serverLevel.m_6042_().f_156647_());
+                    vsiServerShipWorld.updateDimension("minecraft:dimension:" + serverLevel.m_46472_().m_135782_(), new Vector3d(0.0, 0.0, 0.0), serverLevel.m_5736_(), serverLevel.m_6042_().f_156647_());
 
                     for(Ship ship : VSGameUtilsKt.getAllShips(serverLevel)) {
-                        if (ship instanceof ServerShip && ship.getChunkClaimDimension().equals("minecraft:dimension:" + serverLevel.m_46472_().m_135782_())) {
-                            ServerShip serverShip = (ServerShip)ship;
+                        if (ship instanceof ServerShip serverShip && ship.getChunkClaimDimension().equals("minecraft:dimension:" + serverLevel.m_46472_().m_135782_())) {
                             LoadedServerShip loadedServerShip = VSGameUtilsKt.getLoadedShipManagingPos(serverLevel, serverShip.getTransform().getPositionInShip());
                             if (loadedServerShip == null) {
                                 continue;
@@ -98,8 +95,7 @@ public class ShipManger {
                             // its ship id.
                             CelestialBody celestialBody = spaceWorld.getCelestialBody("VS-" + serverShip.getId());
                             if (celestialBody instanceof Aircraft) {
-                                Aircraft aircraft1 = (Aircraft)celestialBody;
-                                aircraft = aircraft1;
+                                aircraft = (Aircraft)celestialBody;
                             }
 
                             if (aircraft == null) {
@@ -111,7 +107,7 @@ public class ShipManger {
                                 // Force is acceleration times mass, converted back into Minecraft
                                 // coordinates for VS.
                                 Vector3d force = spaceWorld.convertSpaceVectorToMinecraftSpaceVector(aircraft.getAcceleration().mul(loadedServerShip.getInertiaData().getMass()));
-                                ForceInducedShips forceInducedShips = (ForceInducedShips)loadedServerShip.getAttachment(ForceInducedShips.class);
+                                ForceInducedShips forceInducedShips = loadedServerShip.getAttachment(ForceInducedShips.class);
                                 if (forceInducedShips == null) {
                                     forceInducedShips = new ForceInducedShips();
                                     loadedServerShip.setAttachment(forceInducedShips);
@@ -120,7 +116,7 @@ public class ShipManger {
                                 // The force is queued under the name "Gravity" on the ship's force
                                 // attachment, and the attachment is created the first time it is
                                 // needed.
-                                forceInducedShips.addForce(new CelestialBodyForce("Gravity", force, (double)10.0F));
+                                forceInducedShips.addForce(new CelestialBodyForce("Gravity", force, 10.0));
                             }
                         }
                     }
