@@ -51,14 +51,13 @@ public class ShipAPI {
             AABB aabb = VectorConversionsMCKt.toMinecraft(this_ship.getWorldAABB());
             // Grows the box by one block on each side, so ships that just touch or sit a block
             // apart count as attached.
-            AABB this_aabb = new AABB(aabb.f_82288_ - (double)1.0F, aabb.f_82289_ - (double)1.0F, aabb.f_82290_ - (double)1.0F, aabb.f_82291_ + (double)1.0F, aabb.f_82292_ + (double)1.0F, aabb.f_82293_ + (double)1.0F);
+            AABB this_aabb = new AABB(aabb.f_82288_ - 1.0, aabb.f_82289_ - 1.0, aabb.f_82290_ - 1.0, aabb.f_82291_ + 1.0, aabb.f_82292_ + 1.0, aabb.f_82293_ + 1.0);
 
             for(LoadedShip other_ship : new ArrayList<>(world_ship)) {
                 if (this_ship.getId() != other_ship.getId()) {
                     AABB other_aabb = VectorConversionsMCKt.toMinecraft(other_ship.getWorldAABB());
                     if (this_aabb.m_82381_(other_aabb)) {
-                        if (other_ship instanceof LoadedServerShip) {
-                            LoadedServerShip loadedServerShip = (LoadedServerShip)other_ship;
+                        if (other_ship instanceof LoadedServerShip loadedServerShip) {
                             ships.add(loadedServerShip);
                         }
 
@@ -96,8 +95,8 @@ public class ShipAPI {
             if (NewWorldID == null) {
                 return;
             } else {
-                ServerLevel OldWorld = (ServerLevel)server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(OldWorldID)));
-                ServerLevel NewWorld = (ServerLevel)server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(NewWorldID)));
+                ServerLevel OldWorld = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(OldWorldID)));
+                ServerLevel NewWorld = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(NewWorldID)));
                 if (OldWorld == null) {
                     return;
                 } else if (NewWorld == null) {
@@ -108,41 +107,40 @@ public class ShipAPI {
                         AABB aabb = VectorConversionsMCKt.toMinecraft(this_ship.getWorldAABB());
                         // The order matters: the max sides are set before the min sides, but every
                         // edge is read from the box as it stands after the previous step.
-                        aabb = aabb.m_165891_(aabb.f_82291_ + (double)16.0F);
-                        aabb = aabb.m_165893_(aabb.f_82292_ + (double)16.0F);
-                        aabb = aabb.m_165895_(aabb.f_82293_ + (double)16.0F);
-                        aabb = aabb.m_165880_(aabb.f_82288_ - (double)16.0F);
-                        aabb = aabb.m_165887_(aabb.f_82289_ - (double)16.0F);
-                        aabb = aabb.m_165889_(aabb.f_82290_ - (double)16.0F);
+                        aabb = aabb.m_165891_(aabb.f_82291_ + 16.0);
+                        aabb = aabb.m_165893_(aabb.f_82292_ + 16.0);
+                        aabb = aabb.m_165895_(aabb.f_82293_ + 16.0);
+                        aabb = aabb.m_165880_(aabb.f_82288_ - 16.0);
+                        aabb = aabb.m_165887_(aabb.f_82289_ - 16.0);
+                        aabb = aabb.m_165889_(aabb.f_82290_ - 16.0);
 
-                        for(Entity entity : OldWorld.m_45933_((Entity)null, aabb)) {
+                        for(Entity entity : OldWorld.m_45933_(null, aabb)) {
                             // Entities keep their offset from the main ship's position in world, and
                             // that offset is turned like the ships' offsets and placed relative to the
                             // new position.
                             Vector3d Pos = turn.transform((new Vector3d(entity.m_20182_().m_7096_(), entity.m_20182_().m_7098_(), entity.m_20182_().m_7094_())).sub(main_ship.getTransform().getPositionInWorld())).add(shipTeleportData.getNewPos());
-                            if (entity instanceof ServerPlayer) {
-                                ServerPlayer serverPlayer = (ServerPlayer)entity;
+                            if (entity instanceof ServerPlayer serverPlayer) {
                                 // Players get the new poses of every ship in the group before they
                                 // move, and a ship without an entry in ship_pos is placed at the
                                 // main ship's new position.
                                 SpaceNetworkHandler.INSTANCE.send(PacketDistributor.PLAYER.with(() -> {
                                     return serverPlayer;
-                                }), new SyncSmoothTeleportShipPacket((List)ships.stream().map(Ship::getId).toList(), (List)ships.stream().map((ship) -> {
+                                }), new SyncSmoothTeleportShipPacket(ships.stream().map(Ship::getId).toList(), ships.stream().map((ship) -> {
                                     return ship_pos.get(ship.getId()) == null ? new Vector3d(shipTeleportData.getNewPos()) : new Vector3d(ship_pos.get(ship.getId())).add(shipTeleportData.getNewPos());
-                                }).toList(), (List)ships.stream().map((ship) -> new Quaterniond(turn).mul(ship.getTransform().getShipToWorldRotation())).toList()));
-                                SpaceNetworkHandler.INSTANCE.send(PacketDistributor.PLAYER.with(() -> serverPlayer), new SyncSmoothTeleportNewPosPacket(new Vector3d(Pos.x(), Pos.y() + (double)1.0F, Pos.z())));
+                                }).toList(), ships.stream().map((ship) -> new Quaterniond(turn).mul(ship.getTransform().getShipToWorldRotation())).toList()));
+                                SpaceNetworkHandler.INSTANCE.send(PacketDistributor.PLAYER.with(() -> serverPlayer), new SyncSmoothTeleportNewPosPacket(new Vector3d(Pos.x(), Pos.y() + 1.0, Pos.z())));
                             }
 
                             // One block is added to y to keep entities from landing inside the
                             // hull, and relative yaw and pitch keep the way they face.
-                            entity.m_264318_(NewWorld, Pos.x(), Pos.y() + (double)1.0F, Pos.z(), Set.of(RelativeMovement.Y_ROT, RelativeMovement.X_ROT), entity.m_146908_(), entity.m_146909_());
+                            entity.m_264318_(NewWorld, Pos.x(), Pos.y() + 1.0, Pos.z(), Set.of(RelativeMovement.Y_ROT, RelativeMovement.X_ROT), entity.m_146908_(), entity.m_146909_());
                         }
                     }
 
                     for(LoadedServerShip this_ship : ships) {
                         // Marking ships as in space stops ShipManger from launching them again on
                         // the next tick.
-                        ShipLandingAttachment shipLandingAttachment = (ShipLandingAttachment)this_ship.getAttachment(ShipLandingAttachment.class);
+                        ShipLandingAttachment shipLandingAttachment = this_ship.getAttachment(ShipLandingAttachment.class);
                         if (shipLandingAttachment != null) {
                             shipLandingAttachment.in_space = true;
                         }
@@ -152,7 +150,7 @@ public class ShipAPI {
                         } else {
                             // The Vector3d held in ship_pos is changed in place by add, so each
                             // entry ends up holding its new world position.
-                            serverShipWorldCore.teleportShip(this_ship, new ShipTeleportDataImpl(((Vector3d)ship_pos.get(this_ship.getId())).add(shipTeleportData.getNewPos()), new Quaterniond(turn).mul(this_ship.getTransform().getShipToWorldRotation()), shipTeleportData.getNewVel(), this_ship.getOmega(), shipTeleportData.getNewDimension(), shipTeleportData.getNewScale(), this_ship.getTransform().getPositionInShip()));
+                            serverShipWorldCore.teleportShip(this_ship, new ShipTeleportDataImpl(ship_pos.get(this_ship.getId()).add(shipTeleportData.getNewPos()), new Quaterniond(turn).mul(this_ship.getTransform().getShipToWorldRotation()), shipTeleportData.getNewVel(), this_ship.getOmega(), shipTeleportData.getNewDimension(), shipTeleportData.getNewScale(), this_ship.getTransform().getPositionInShip()));
                         }
                     }
 
