@@ -10,7 +10,6 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 
 import org.valkyrienskies.core.api.ships.ClientShip;
-import org.valkyrienskies.core.api.ships.Ship;
 import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
 /**
@@ -28,11 +27,11 @@ public class ShipChunkBuilderBuffer {
         ShipChunkBuilder shipBufferBuilder;
         // Creates the builder on the first chunk seen for a ship; later chunks reuse it, so its
         // anchor position is fixed at that moment.
-        if (ShipBuilders.containsKey(((Ship) clientShip).getId())){
-            shipBufferBuilder = ShipBuilders.get(((Ship) clientShip).getId());
+        if (ShipBuilders.containsKey(clientShip.getId())){
+            shipBufferBuilder = ShipBuilders.get(clientShip.getId());
         }else {
-            shipBufferBuilder = new ShipChunkBuilder((Ship) clientShip);
-            ShipBuilders.put(((Ship) clientShip).getId(),shipBufferBuilder);
+            shipBufferBuilder = new ShipChunkBuilder(clientShip);
+            ShipBuilders.put(clientShip.getId(),shipBufferBuilder);
         }
 
         shipBufferBuilder.putChunk(blockPos,renderType,renderedBuffer);
