@@ -29,9 +29,9 @@ public class SpaceModCommand {
     public static void registerCommand(RegisterCommandsEvent event) {
         // Every subcommand hangs off this root, so the permission check of level 2 here applies to
         // all of them before any executor runs.
-        LiteralArgumentBuilder<CommandSourceStack> main_command = Commands.m_82127_("space").requires(source -> (Boolean)source.m_6761_(2));
+        LiteralArgumentBuilder<CommandSourceStack> main_command = Commands.m_82127_("space").requires(source -> source.m_6761_(2));
         main_command.then(Commands.m_82127_("physical").then(Commands.m_82127_("orbit").then(Commands.m_82127_("pause").then(Commands.m_82129_("state", BoolArgumentType.bool()).executes(arguments -> {
-            Entity sourceEntity = ((CommandSourceStack)arguments.getSource()).m_81373_();
+            Entity sourceEntity = arguments.getSource().m_81373_();
             if (sourceEntity instanceof ServerPlayer serverPlayer) {
                 // Each executor checks the permission level again for the player itself; a failing
                 // check quietly returns 0 with no feedback.
@@ -47,7 +47,7 @@ public class SpaceModCommand {
             return 0;
         })))));
         main_command.then(Commands.m_82127_("physical").then(Commands.m_82127_("orbit").then(Commands.m_82127_("speed").then(Commands.m_82129_("speed_count", DoubleArgumentType.doubleArg()).executes(arguments -> {
-            Entity sourceEntity = ((CommandSourceStack)arguments.getSource()).m_81373_();
+            Entity sourceEntity = arguments.getSource().m_81373_();
             if (sourceEntity instanceof ServerPlayer serverPlayer) {
                 if (!serverPlayer.m_20310_(2)) {
                     return 0;
@@ -55,7 +55,7 @@ public class SpaceModCommand {
 
                 // The configured base tick time is scaled by the argument, so a base of 50 with
                 // speed_count 2 gives 100, and 0.5 gives 25.
-                double core_time = (Double)SpaceModCommonConfig.Core_TICK_TIME.get() * DoubleArgumentType.getDouble(arguments, "speed_count");
+                double core_time = SpaceModCommonConfig.Core_TICK_TIME.get() * DoubleArgumentType.getDouble(arguments, "speed_count");
                 // A product of zero is replaced by 1.0 so the orbit thread never gets a zero tick
                 // time; negative values are not caught here.
                 OrbitPhysicalThread.core_tick_time = core_time == 0.0 ? 1.0 : core_time;
@@ -64,7 +64,7 @@ public class SpaceModCommand {
             return 0;
         })))));
         main_command.then(Commands.m_82127_("physical").then(Commands.m_82127_("orbit").then(Commands.m_82127_("teleport").then(Commands.m_82129_("name", StringArgumentType.string()).then(Commands.m_82129_("pos", Vec3Argument.m_120841_()).executes(arguments -> {
-            Entity sourceEntity = ((CommandSourceStack)arguments.getSource()).m_81373_();
+            Entity sourceEntity = arguments.getSource().m_81373_();
             if (sourceEntity instanceof ServerPlayer serverPlayer) {
                 // Teleporting only works when the player stands in a space world; any other
                 // dimension ends the command with no effect.
@@ -91,7 +91,7 @@ public class SpaceModCommand {
             return 0;
         }))))));
         main_command.then(Commands.m_82127_("test").then(Commands.m_82127_("summon").then(Commands.m_82127_("meteoroid").then(Commands.m_82127_("summon").then(Commands.m_82129_("pos", Vec3Argument.m_120841_()).executes(arguments -> {
-            Entity sourceEntity = ((CommandSourceStack)arguments.getSource()).m_81373_();
+            Entity sourceEntity = arguments.getSource().m_81373_();
             if (sourceEntity instanceof ServerPlayer serverPlayer) {
                 SpaceWorld spaceWorld = SpaceWorld.getSpaceWorldServer(serverPlayer.m_9236_());
                 if (spaceWorld == null) {
