@@ -4,7 +4,6 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterials;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -26,44 +25,44 @@ public class SpaceModItems {
      * Block items look up their block when the registry fires, so SpaceModBlocks must be
      * registered on the same bus as this register.
      */
-    public static final RegistryObject<Item> mercury_stone = ITEMS.register("mercury_stone",()->  new BlockItem((Block) SpaceModBlocks.mercury_stone.get(), new Item.Properties()));
-    public static final RegistryObject<Item> mercury_sand = ITEMS.register("mercury_sand",() ->  new BlockItem((Block) SpaceModBlocks.mercury_sand.get(), new Item.Properties()));
-    public static final RegistryObject<Item> mercury_regolith = ITEMS.register("mercury_regolith",() ->  new BlockItem((Block) SpaceModBlocks.mercury_regolith.get(), new Item.Properties()));
-    public static final RegistryObject<Item> venus_stone = ITEMS.register("venus_stone", () -> new BlockItem((Block) SpaceModBlocks.venus_stone.get(), new Item.Properties()));
-    public static final RegistryObject<Item> venus_sand = ITEMS.register("venus_sand", () -> new BlockItem((Block) SpaceModBlocks.venus_sand.get(), new Item.Properties()));
-    public static final RegistryObject<Item> venus_regolith = ITEMS.register("venus_regolith", () ->  new BlockItem((Block) SpaceModBlocks.venus_regolith.get(), new Item.Properties()));
-    public static final RegistryObject<Item> meteorite = ITEMS.register("meteorite", () ->  new BlockItem((Block) SpaceModBlocks.meteorite.get(), new Item.Properties()));
-    public static final RegistryObject<Item> meteorite_iron = ITEMS.register("meteorite_iron",() ->  new BlockItem((Block) SpaceModBlocks.meteorite_iron.get(), new Item.Properties()));
-    public static final RegistryObject<Item> aluminum_ore = ITEMS.register("aluminum_ore",()  ->  new BlockItem((Block) SpaceModBlocks.aluminum_ore.get(), new Item.Properties()));
-    public static final RegistryObject<Item> deepslate_aluminum_ore =  ITEMS.register("deepslate_aluminum_ore",() ->  new BlockItem((Block) SpaceModBlocks.deepslate_aluminum_ore.get(), new Item.Properties()));
-    public static final RegistryObject<Item> deepslate_graphite_ore = ITEMS.register("deepslate_graphite_ore",()  ->  new BlockItem((Block) SpaceModBlocks.deepslate_graphite_ore.get(), new Item.Properties()));
-    public static final RegistryObject<Item> deepslate_silicon_ore = ITEMS.register("deepslate_silicon_ore",() ->  new BlockItem((Block) SpaceModBlocks.deepslate_silicon_ore.get(), new Item.Properties()));
-    public static final RegistryObject<Item> deepslate_titanium_ore = ITEMS.register("deepslate_titanium_ore",() ->  new BlockItem((Block) SpaceModBlocks.deepslate_titanium_ore.get(), new Item.Properties()));
-    public static final RegistryObject<Item> graphite_ore = ITEMS.register("graphite_ore",()->  new BlockItem((Block) SpaceModBlocks.graphite_ore.get(), new Item.Properties()));
-    public static final RegistryObject<Item> silicon_ore = ITEMS.register("silicon_ore",()->  new BlockItem((Block) SpaceModBlocks.silicon_ore.get(), new Item.Properties()));
+    public static final RegistryObject<Item> mercury_stone = ITEMS.register("mercury_stone",()->  new BlockItem(SpaceModBlocks.mercury_stone.get(), new Item.Properties()));
+    public static final RegistryObject<Item> mercury_sand = ITEMS.register("mercury_sand",() ->  new BlockItem(SpaceModBlocks.mercury_sand.get(), new Item.Properties()));
+    public static final RegistryObject<Item> mercury_regolith = ITEMS.register("mercury_regolith",() ->  new BlockItem(SpaceModBlocks.mercury_regolith.get(), new Item.Properties()));
+    public static final RegistryObject<Item> venus_stone = ITEMS.register("venus_stone", () -> new BlockItem(SpaceModBlocks.venus_stone.get(), new Item.Properties()));
+    public static final RegistryObject<Item> venus_sand = ITEMS.register("venus_sand", () -> new BlockItem(SpaceModBlocks.venus_sand.get(), new Item.Properties()));
+    public static final RegistryObject<Item> venus_regolith = ITEMS.register("venus_regolith", () ->  new BlockItem(SpaceModBlocks.venus_regolith.get(), new Item.Properties()));
+    public static final RegistryObject<Item> meteorite = ITEMS.register("meteorite", () ->  new BlockItem(SpaceModBlocks.meteorite.get(), new Item.Properties()));
+    public static final RegistryObject<Item> meteorite_iron = ITEMS.register("meteorite_iron",() ->  new BlockItem(SpaceModBlocks.meteorite_iron.get(), new Item.Properties()));
+    public static final RegistryObject<Item> aluminum_ore = ITEMS.register("aluminum_ore",()  ->  new BlockItem(SpaceModBlocks.aluminum_ore.get(), new Item.Properties()));
+    public static final RegistryObject<Item> deepslate_aluminum_ore =  ITEMS.register("deepslate_aluminum_ore",() ->  new BlockItem(SpaceModBlocks.deepslate_aluminum_ore.get(), new Item.Properties()));
+    public static final RegistryObject<Item> deepslate_graphite_ore = ITEMS.register("deepslate_graphite_ore",()  ->  new BlockItem(SpaceModBlocks.deepslate_graphite_ore.get(), new Item.Properties()));
+    public static final RegistryObject<Item> deepslate_silicon_ore = ITEMS.register("deepslate_silicon_ore",() ->  new BlockItem(SpaceModBlocks.deepslate_silicon_ore.get(), new Item.Properties()));
+    public static final RegistryObject<Item> deepslate_titanium_ore = ITEMS.register("deepslate_titanium_ore",() ->  new BlockItem(SpaceModBlocks.deepslate_titanium_ore.get(), new Item.Properties()));
+    public static final RegistryObject<Item> graphite_ore = ITEMS.register("graphite_ore",()->  new BlockItem(SpaceModBlocks.graphite_ore.get(), new Item.Properties()));
+    public static final RegistryObject<Item> silicon_ore = ITEMS.register("silicon_ore",()->  new BlockItem(SpaceModBlocks.silicon_ore.get(), new Item.Properties()));
 
     //方块
-    public static final RegistryObject<Item> moon_basalt = ITEMS.register("moon_basalt",(() ->new BlockItem((Block) SpaceModBlocks.moon_basalt.get(), new Item.Properties())));
-    public static final RegistryObject<Item> moon_anorthosite = ITEMS.register("moon_anorthosite",(() ->new BlockItem((Block) SpaceModBlocks.moon_anorthosite.get(), new Item.Properties())));
-    public static final RegistryObject<Item> moon_sand = ITEMS.register("moon_sand",(() ->new BlockItem((Block) SpaceModBlocks.moon_sand.get(), new Item.Properties())));
-    public static final RegistryObject<Item> moon_regolith = ITEMS.register("moon_regolith", (() -> new BlockItem((Block) SpaceModBlocks.moon_regolith.get(), new Item.Properties())));
-    public static final RegistryObject<Item> mars_stone = ITEMS.register("mars_stone", (() -> new BlockItem((Block) SpaceModBlocks.mars_stone.get(), new Item.Properties())));
-    public static final RegistryObject<Item> mars_sand = ITEMS.register("mars_sand",  (() -> new BlockItem((Block) SpaceModBlocks.mars_sand.get(), new Item.Properties())));
-    public static final RegistryObject<Item> hematite_sand = ITEMS.register("hematite_sand", (() -> new BlockItem((Block) SpaceModBlocks.hematite_sand.get(), new Item.Properties())));
-    public static final RegistryObject<Item> mars_gravel=ITEMS.register("mars_gravel",(() ->new BlockItem((Block) SpaceModBlocks.mars_gravel.get(), new Item.Properties())));
-    public static final RegistryObject<Item> dry_ice= ITEMS.register("dry_ice",(()->new BlockItem((Block) SpaceModBlocks.dry_ice.get(), new Item.Properties())));
-    public static final RegistryObject<Item> regolith_soil = ITEMS.register("regolith_soil",(() -> new BlockItem((Block) SpaceModBlocks.regolith_soil.get(), new Item.Properties())));
-    public static final RegistryObject<Item> coarse_cegolith = ITEMS.register("coarse_cegolith",(() -> new BlockItem((Block) SpaceModBlocks.coarse_cegolith.get(), new Item.Properties())));
-    public static final RegistryObject<Item> hematite_richsand = ITEMS.register("hematite_richsand",(()->new BlockItem((Block) SpaceModBlocks.hematite_richsand.get(),new Item.Properties())));
-    public static final RegistryObject<Item> modular_block = ITEMS.register("modular_block", () ->  new BlockItem((Block) SpaceModBlocks.modular_block.get(), new Item.Properties()));
-    public static final RegistryObject<Item> martian_dust = ITEMS.register("martian_dust",()-> new BlockItem((Block) SpaceModBlocks.martian_dust.get(),new Item.Properties()));
-    public static final RegistryObject<Item> basaltic_sand = ITEMS.register("basaltic_sand",(()->new BlockItem((Block) SpaceModBlocks.basaltic_sand.get(),new Item.Properties())));
-    public static final RegistryObject<Item> sulfate_powder = ITEMS.register("sulfate_powder",(()->new BlockItem((Block) SpaceModBlocks.sulfate_powder.get(),new Item.Properties())));
-    public static final RegistryObject<Item> basalt_block = ITEMS.register("basalt_block",(() ->new BlockItem((Block) SpaceModBlocks.basalt_block.get(), new Item.Properties())));
-    public static final RegistryObject<Item> vesicular_vasalt = ITEMS.register("vesicular_vasalt",(() ->new BlockItem((Block) SpaceModBlocks.vesicular_vasalt.get(), new Item.Properties())));
-    public static final RegistryObject<Item> olivine_basalt = ITEMS.register("olivine_basalt",(() ->new BlockItem((Block) SpaceModBlocks.olivine_basalt.get(), new Item.Properties())));
-    public static final RegistryObject<Item> gabbro_block = ITEMS.register("gabbro_block",(() ->new BlockItem((Block) SpaceModBlocks.gabbro_block.get(), new Item.Properties())));
-    public static final RegistryObject<Item> scoria_block = ITEMS.register("scoria_block",(() ->new BlockItem((Block) SpaceModBlocks.scoria_block.get(), new Item.Properties())));
+    public static final RegistryObject<Item> moon_basalt = ITEMS.register("moon_basalt",(() ->new BlockItem(SpaceModBlocks.moon_basalt.get(), new Item.Properties())));
+    public static final RegistryObject<Item> moon_anorthosite = ITEMS.register("moon_anorthosite",(() ->new BlockItem(SpaceModBlocks.moon_anorthosite.get(), new Item.Properties())));
+    public static final RegistryObject<Item> moon_sand = ITEMS.register("moon_sand",(() ->new BlockItem(SpaceModBlocks.moon_sand.get(), new Item.Properties())));
+    public static final RegistryObject<Item> moon_regolith = ITEMS.register("moon_regolith", (() -> new BlockItem(SpaceModBlocks.moon_regolith.get(), new Item.Properties())));
+    public static final RegistryObject<Item> mars_stone = ITEMS.register("mars_stone", (() -> new BlockItem(SpaceModBlocks.mars_stone.get(), new Item.Properties())));
+    public static final RegistryObject<Item> mars_sand = ITEMS.register("mars_sand",  (() -> new BlockItem(SpaceModBlocks.mars_sand.get(), new Item.Properties())));
+    public static final RegistryObject<Item> hematite_sand = ITEMS.register("hematite_sand", (() -> new BlockItem(SpaceModBlocks.hematite_sand.get(), new Item.Properties())));
+    public static final RegistryObject<Item> mars_gravel=ITEMS.register("mars_gravel",(() ->new BlockItem(SpaceModBlocks.mars_gravel.get(), new Item.Properties())));
+    public static final RegistryObject<Item> dry_ice= ITEMS.register("dry_ice",(()->new BlockItem(SpaceModBlocks.dry_ice.get(), new Item.Properties())));
+    public static final RegistryObject<Item> regolith_soil = ITEMS.register("regolith_soil",(() -> new BlockItem(SpaceModBlocks.regolith_soil.get(), new Item.Properties())));
+    public static final RegistryObject<Item> coarse_cegolith = ITEMS.register("coarse_cegolith",(() -> new BlockItem(SpaceModBlocks.coarse_cegolith.get(), new Item.Properties())));
+    public static final RegistryObject<Item> hematite_richsand = ITEMS.register("hematite_richsand",(()->new BlockItem(SpaceModBlocks.hematite_richsand.get(),new Item.Properties())));
+    public static final RegistryObject<Item> modular_block = ITEMS.register("modular_block", () ->  new BlockItem(SpaceModBlocks.modular_block.get(), new Item.Properties()));
+    public static final RegistryObject<Item> martian_dust = ITEMS.register("martian_dust",()-> new BlockItem(SpaceModBlocks.martian_dust.get(),new Item.Properties()));
+    public static final RegistryObject<Item> basaltic_sand = ITEMS.register("basaltic_sand",(()->new BlockItem(SpaceModBlocks.basaltic_sand.get(),new Item.Properties())));
+    public static final RegistryObject<Item> sulfate_powder = ITEMS.register("sulfate_powder",(()->new BlockItem(SpaceModBlocks.sulfate_powder.get(),new Item.Properties())));
+    public static final RegistryObject<Item> basalt_block = ITEMS.register("basalt_block",(() ->new BlockItem(SpaceModBlocks.basalt_block.get(), new Item.Properties())));
+    public static final RegistryObject<Item> vesicular_vasalt = ITEMS.register("vesicular_vasalt",(() ->new BlockItem(SpaceModBlocks.vesicular_vasalt.get(), new Item.Properties())));
+    public static final RegistryObject<Item> olivine_basalt = ITEMS.register("olivine_basalt",(() ->new BlockItem(SpaceModBlocks.olivine_basalt.get(), new Item.Properties())));
+    public static final RegistryObject<Item> gabbro_block = ITEMS.register("gabbro_block",(() ->new BlockItem(SpaceModBlocks.gabbro_block.get(), new Item.Properties())));
+    public static final RegistryObject<Item> scoria_block = ITEMS.register("scoria_block",(() ->new BlockItem(SpaceModBlocks.scoria_block.get(), new Item.Properties())));
 
     /**
      * Plain material items with the normal 64 stack limit.
@@ -91,17 +90,17 @@ public class SpaceModItems {
      * energy_cable, fluid_cable and data_cable all place the same cable block. Only the item id
      * tells them apart.
      */
-    public static final RegistryObject<Item> energy_cable = ITEMS.register("energy_cable", ()  ->  new BlockItem((Block) SpaceModBlocks.cable.get(), new Item.Properties()));
-    public static final RegistryObject<Item> fluid_cable = ITEMS.register("fluid_cable", () ->  new BlockItem((Block) SpaceModBlocks.cable.get(), new Item.Properties()));
-    public static final RegistryObject<Item> data_cable = ITEMS.register("data_cable", () -> new BlockItem((Block) SpaceModBlocks.cable.get(), new Item.Properties()));
-    public static final RegistryObject<Item> screen = ITEMS.register("screen", () -> new BlockItem((Block) SpaceModBlocks.screen.get(), new Item.Properties()));
-    public static final RegistryObject<Item> shaft= ITEMS.register("shaft", () -> new BlockItem((Block) SpaceModBlocks.shaft.get(), new Item.Properties()));
-    public static final RegistryObject<Item> solar_panel = ITEMS.register("solar_panel", () -> new BlockItem((Block) SpaceModBlocks.solar_panel.get(), new Item.Properties()));
+    public static final RegistryObject<Item> energy_cable = ITEMS.register("energy_cable", ()  ->  new BlockItem(SpaceModBlocks.cable.get(), new Item.Properties()));
+    public static final RegistryObject<Item> fluid_cable = ITEMS.register("fluid_cable", () ->  new BlockItem(SpaceModBlocks.cable.get(), new Item.Properties()));
+    public static final RegistryObject<Item> data_cable = ITEMS.register("data_cable", () -> new BlockItem(SpaceModBlocks.cable.get(), new Item.Properties()));
+    public static final RegistryObject<Item> screen = ITEMS.register("screen", () -> new BlockItem(SpaceModBlocks.screen.get(), new Item.Properties()));
+    public static final RegistryObject<Item> shaft= ITEMS.register("shaft", () -> new BlockItem(SpaceModBlocks.shaft.get(), new Item.Properties()));
+    public static final RegistryObject<Item> solar_panel = ITEMS.register("solar_panel", () -> new BlockItem(SpaceModBlocks.solar_panel.get(), new Item.Properties()));
     /**
      * The field name differs from the registered id "heat_conduction_generator". The id is what
      * saves and data files refer to.
      */
-    public static final RegistryObject<Item> combustion_generator = ITEMS.register("heat_conduction_generator", () -> new BlockItem((Block) SpaceModBlocks.heat_conduction_generator.get(), new Item.Properties()));
+    public static final RegistryObject<Item> combustion_generator = ITEMS.register("heat_conduction_generator", () -> new BlockItem(SpaceModBlocks.heat_conduction_generator.get(), new Item.Properties()));
 
     //宇航服
     public static final RegistryObject<Item> spacesuit_helmet = ITEMS.register("spacesuit_helmet", () -> new ArmorItem(ArmorMaterials.LEATHER, ArmorItem.Type.HELMET, new Item.Properties().m_41487_(1)));
