@@ -31,7 +31,7 @@ public class MixinAgent implements ClassFileTransformer {
         gotoPhase.setAccessible(true);
         gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
         gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
-        IMixinTransformer transformer = (IMixinTransformer) MixinService.factory.createTransformer();
+        IMixinTransformer transformer = MixinService.factory.createTransformer();
         MixinExtrasBootstrap.init();
         instrumentation.addTransformer(new MixinAgent(transformer));
     }
