@@ -30,7 +30,7 @@ public class CreativeModeInventoryScreen extends Screen {
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.m_280614_(null, title, getGuiLeft() + 8, getGuiTop() + 6, 0x404040, false);
-        int firstRow = Math.max(0, (int) (f_98508_ * (float) ((menu.f_98639_.size() + 8) / 9 - 5) + 0.5));
+        int firstRow = Math.max(0, (int) (f_98508_ * ((menu.f_98639_.size() + 8) / 9 - 5) + 0.5));
         for (int slot = firstRow * 9; slot < Math.min(menu.f_98639_.size(), (firstRow + 5) * 9); slot++) {
             ItemStack stack = menu.f_98639_.get(slot);
             if (!stack.m_41619_()) graphics.m_280480_(stack, getGuiLeft() + 9 + slot % 9 * 18, getGuiTop() + 18 + (slot / 9 - firstRow) * 18);
