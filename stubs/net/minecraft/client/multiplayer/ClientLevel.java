@@ -47,8 +47,8 @@ public class ClientLevel extends Level {
 
     /** How dark the sky is, from 0 at noon to 1 at night. */
     public float getSkyDarken(float partialTick) {
-        float light = 1 - ((float) Math.cos(getTimeOfDay(partialTick) * Math.PI * 2) * 2 + 0.2F);
-        return Math.max(0, Math.min(1, light));
+        float darkness = 1 - ((float) Math.cos(getTimeOfDay(partialTick) * Math.PI * 2) * 2 + 0.2F);
+        return Math.max(0, Math.min(1, darkness));
     }
 
     @Override
