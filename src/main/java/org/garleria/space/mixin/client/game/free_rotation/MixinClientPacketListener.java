@@ -88,7 +88,7 @@ public abstract class MixinClientPacketListener {
                     target = "Lnet/minecraft/network/protocol/game/ServerboundAcceptTeleportationPacket;"
             )
     )
-    public void handleMovePlayer$acceptTeleport$before(ClientboundPlayerPositionPacket packet, CallbackInfo cir, @Local Player player) {
+    public void handleMovePlayer$acceptTeleport$before(ClientboundPlayerPositionPacket packet, CallbackInfo ci, @Local Player player) {
         // Runs before the teleport accept packet is built, so the rotation is applied before the
         // client acknowledges the move.
         if (!(player instanceof SpacePlayerAccessor frp)) return;
